@@ -160,7 +160,7 @@ public class CalendarPickerView extends LinearLayout implements View.OnClickList
         cell.setText(text);
         cell.setTextColor(Color.DKGRAY);
         cell.setGravity(Gravity.CENTER);
-        int padding = SystemInfoUtil.dip2px(getContext(), 8);
+        int padding = SystemInfoUtil.dip2px(getContext(), 6);
         cell.setPadding(0, padding, 0, padding);
         return cell;
     }
