@@ -10,9 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.fenvinia.polymall.R;
-import com.fenvinia.polymall.utils.SystemInfoUtil;
-
 /**
  * Title bar of every screen: a left button, a centred title and a right button. A button view
  * set again replaces the one before.
@@ -25,11 +22,7 @@ public class NavigationBar extends RelativeLayout {
 
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setMinimumHeight(SystemInfoUtil.dip2px(context, 48));
-        if (getBackground() == null) {
-            setBackgroundResource(R.color.green_light);
-        }
-
+        // Height and background come from the layout.
         mLeftLayout = new FrameLayout(context);
         RelativeLayout.LayoutParams leftParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -145,7 +145,7 @@ public class CalendarPickerView extends LinearLayout implements View.OnClickList
                             cell.setTextColor(Color.WHITE);
                         }
                     } else {
-                        cell.setTextColor(Color.LTGRAY);
+                        cell.setTextColor(Color.GRAY);
                     }
                 }
                 rowLayout.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -158,7 +158,6 @@ public class CalendarPickerView extends LinearLayout implements View.OnClickList
     private TextView createCell(String text) {
         TextView cell = new TextView(getContext());
         cell.setText(text);
-        cell.setTextColor(Color.DKGRAY);
         cell.setGravity(Gravity.CENTER);
         int padding = SystemInfoUtil.dip2px(getContext(), 6);
         cell.setPadding(0, padding, 0, padding);
