@@ -2,6 +2,7 @@ package com.fenvinia.polymall.ui.opendoor;
 
 import android.os.Bundle;
 
+import com.fenvinia.polymall.application.UrlConstant;
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.account.PmsHouseInfo;
 import com.fenvinia.polymall.ui.web.WebActivity;
@@ -14,7 +15,7 @@ public class OpendoorHomeActivity extends WebActivity {
         // afterwards would leave the page without an address.
         PmsHouseInfo houseInfo = LogicService.accountManager().loadCurrentPmsHouseInfo();
         // Falls back to a fixed property id when no house is bound
-        mExternalUrl = "https://wechat.kai-men.cn/wechat/page/openDoorsTemp.html?propertyId="+(houseInfo != null ? houseInfo.getmPropertyId() : 40008);
+        mExternalUrl = UrlConstant.OPENDOOR_URL+(houseInfo != null ? houseInfo.getmPropertyId() : 40008);
         super.onCreate(savedInstanceState);
         // Title is set after super.onCreate because mNavigationBar exists only once the parent has
         // built its layout.

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.application.UrlConstant;
 import com.fenvinia.polymall.ui.widget.webview.IWebPageLoadDelegate;
 import com.fenvinia.polymall.ui.widget.webview.TCWebChromeClient;
 import com.fenvinia.polymall.ui.widget.webview.TCWebViewBase;
@@ -42,7 +43,7 @@ public class ProductWebFragment extends Fragment implements IWebPageLoadDelegate
         mWebCustomContainer = (FrameLayout) view.findViewById(R.id.web_webview_container);
         initWebview();
         // If the arguments lack KEY_PRODUCT_ID, mProductId stays 0 and the URL ends in "/0".
-        mWebView.loadUrl("http://api.shop.example/goods/desc/"+mProductId);
+        mWebView.loadUrl(UrlConstant.PRODUCT_DETAIL_URL+mProductId);
         return view;
     }
 

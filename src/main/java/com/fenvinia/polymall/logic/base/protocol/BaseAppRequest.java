@@ -1,5 +1,6 @@
 package com.fenvinia.polymall.logic.base.protocol;
 
+import com.fenvinia.polymall.application.UrlConstant;
 import com.fenvinia.polymall.utils.UrlUtil;
 
 /**
@@ -10,7 +11,7 @@ public abstract class BaseAppRequest extends BaseRequest {
     @Override
     public String getUrl() {
 
-        String url = "https://api.mall.example" + getUrlSuffix();
+        String url = UrlConstant.APP_PROTOCOL_URL + getUrlSuffix();
 
         // GET
         if(getMethod() == BaseRequest.GET) {

@@ -1,5 +1,7 @@
 package com.fenvinia.polymall.logic.base.protocol;
 
+import com.fenvinia.polymall.application.UrlConstant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -31,7 +33,7 @@ public abstract class BasePmsRequest extends BaseRequest {
     public String getUrl() {
 
         // Every PMS request goes to the same URL; tranCode in the JSON selects the operation.
-        return "https://wechat.mall.example" + "/pmsSrv/api/api!operate.action";
+        return UrlConstant.PMS_PROTOCOL_URL;
     }
 
 

@@ -14,6 +14,15 @@ public class EventListResponse extends BaseAppResponse {
 
 	List<EventInfo> mEventInfos = new ArrayList<EventInfo>();
 	
+	// data 是数组，BaseJsonResponse 不会调用 parseJsonData，这里自行调用
+	@Override
+	public void parse() {
+		super.parse();
+		if(mJsonData == null && mResponseJson != null) {
+			parseJsonData(null);
+		}
+	}
+
 	/**
 	 * Each call appends to the list, so parsing the same instance twice yields duplicates.
 	 */

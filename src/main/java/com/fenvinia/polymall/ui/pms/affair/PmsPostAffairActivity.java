@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.application.UrlConstant;
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
 import com.fenvinia.polymall.logic.pms.UploadPhotoCallback;
@@ -253,7 +254,7 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
     }
     
     protected void goAffairNoticePage() {
-    	String url = "http://pms.service.example/wechat/page/cs/illustrateTemp.html";
+    	String url = UrlConstant.PMS_AFFAIR_NOTICE_URL;
     	Intent intent = new Intent(PmsPostAffairActivity.this, WebActivity.class);
         intent.putExtra("KEY_URL", url);
         this.startActivity(intent);
