@@ -79,11 +79,12 @@ public class PmsAffairListFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
             }
 
-            // This needs getActivity() to be a BaseActivity that is still attached when the
-            // callback runs.
+            // With no house this fails at once, also from setUserVisibleHint before attach.
             @Override
             public void onFailure(String errMsg) {
-                ((BaseActivity)getActivity()).showToast(errMsg);
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).showToast(errMsg);
+                }
             }
         });
     }

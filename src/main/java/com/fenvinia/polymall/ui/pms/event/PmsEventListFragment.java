@@ -84,7 +84,10 @@ public class PmsEventListFragment extends Fragment {
 
             @Override
             public void onFailure(String errMsg) {
-                ((BaseActivity) getActivity()).showToast(errMsg);
+                // With no house this fails at once, also from setUserVisibleHint before attach.
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).showToast(errMsg);
+                }
             }
         });
     }
