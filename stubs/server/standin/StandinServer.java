@@ -379,7 +379,8 @@ public class StandinServer {
             String[] pair = cookie.trim().split("=", 2);
             if (pair.length == 2 && pair[0].equals("sid")) {
                 synchronized (this) {
-                    req.user = mSessions.get(pair[1]);
+                    // Java's cookie handler sends a cookie with Max-Age as version 1, quoted
+                    req.user = mSessions.get(pair[1].replace("\"", ""));
                 }
             }
         }
