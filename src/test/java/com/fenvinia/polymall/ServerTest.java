@@ -1,0 +1,92 @@
+package com.fenvinia.polymall;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.fenvinia.polymall.logic.LogicService;
+import com.fenvinia.polymall.logic.base.RequestDataCallback;
+import com.fenvinia.polymall.logic.base.RequestDataListCallback;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandinServer;
+
+/**
+ * Base of the tests: the stand-in server runs once in this JVM, and polymall.server points the
+ * app at it before any app class reads UrlConstant.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+
+    public static final String SEEDED_MOBILE = "13800000000";
+
+    protected static final StandinServer SERVER = StandinServer.start(0);
+
+    static {
+        System.setProperty("polymall.server", SERVER.baseUrl());
+    }
+
+    private static int sMobileCount;
+
+    // 每次给一个新的手机号，新用户
+    protected static String newMobile() {
+        return String.format("139%08d", (System.currentTimeMillis() / 1000 + sMobileCount++) % 100000000);
+    }
+
+    // 用 stand-in 发出的验证码登录
+    protected static void login(String mobile) {
+        Result sent = new Result();
+        LogicService.accountManager().requestSecurityCode(mobile, sent);
+        waitFor(() -> sent.done);
+        Result logined = new Result();
+        LogicService.accountManager().mobileLogin(mobile, SERVER.lastCode(mobile), logined);
+        waitFor(() -> logined.done);
+        assertTrue(logined.error, logined.error == null);
+    }
+
+    // 请求在工作线程发出、在主线程回调：轮流处理主线程消息和等待，直到条件成立
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Records how a request ended. */
+    public static class Result implements RequestDataCallback, RequestDataListCallback {
+        public boolean done;
+        public boolean hasMore;
+        public String error;
+
+        @Override
+        public void onSuccess() {
+            done = true;
+        }
+
+        @Override
+        public void onSuccess(boolean hasMore) {
+            this.hasMore = hasMore;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(String errMsg) {
+            error = errMsg;
+            done = true;
+        }
+    }
+}
