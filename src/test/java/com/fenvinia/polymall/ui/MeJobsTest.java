@@ -1,0 +1,186 @@
+package com.fenvinia.polymall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.ServerTest;
+import com.fenvinia.polymall.logic.LogicService;
+import com.fenvinia.polymall.ui.address.AddressListActivity;
+import com.fenvinia.polymall.ui.cart.CartListActivity;
+import com.fenvinia.polymall.ui.coupon.CouponListActivity;
+import com.fenvinia.polymall.ui.home.HouseListActivity;
+import com.fenvinia.polymall.ui.me.UpdateProfileActivity;
+import com.fenvinia.polymall.ui.order.OrderListActivity;
+import com.fenvinia.polymall.ui.pms.affair.PmsAffairListActivity;
+import com.fenvinia.polymall.ui.pms.event.PmsEventListActivity;
+import com.fenvinia.polymall.ui.product.ProductDetailActivity;
+import com.fenvinia.polymall.ui.store.StoreProductActivity;
+import com.fenvinia.polymall.ui.web.WebActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Me tab, profile and avatar, and the web pages (J42 to J46). */
+public class MeJobsTest extends ServerTest {
+
+    private static final String BASE = System.getProperty("polymall.server");
+
+    private static Activity main(String mobile) {
+        login(mobile);
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView mobileTv = main.findViewById(R.id.me_mobile_tv);
+        waitFor(() -> mobile.equals(mobileTv.getText().toString()));
+        return main;
+    }
+
+    private static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    private static WebView webView(Activity web) {
+        return (WebView) ((ViewGroup) web.findViewById(R.id.web_webview_container)).getChildAt(0);
+    }
+
+    @Test
+    public void j42MeTabShowsProfileAndOpensRows() {
+        Activity main = main(SEEDED_MOBILE);
+        assertEquals("李明", ((TextView) main.findViewById(R.id.me_name_tv)).getText().toString());
+
+        main.findViewById(R.id.me_house_layout).performClick();
+        ListView houses = follow(main, HouseListActivity.class).findViewById(R.id.address_list_lv);
+        assertEquals(1, houses.getAdapter().getCount());
+        TextView house = houses.getAdapter().getView(0, null, houses).findViewById(R.id.address_item_address_tv);
+        assertEquals("广州-翠湖花园-一期-1栋-1单元-101", house.getText().toString());
+
+        int[] rows = {R.id.me_name_tv, R.id.me_coupon_layout, R.id.me_cart_layout, R.id.me_order_layout,
+                R.id.me_address_layout, R.id.me_event_layout, R.id.me_affair_layout};
+        Class<?>[] screens = {UpdateProfileActivity.class, CouponListActivity.class, CartListActivity.class,
+                OrderListActivity.class, AddressListActivity.class, PmsEventListActivity.class,
+                PmsAffairListActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            started(main, screens[i]);
+        }
+    }
+
+    @Test
+    public void j43ChangeNicknameAndAvatar() throws Exception {
+        String mobile = newMobile();
+        Activity main = main(mobile);
+        main.findViewById(R.id.me_head_image).performClick();
+        UpdateProfileActivity profile = follow(main, UpdateProfileActivity.class);
+        ((TextView) profile.findViewById(R.id.update_profile_nick_et)).setText("新昵称");
+
+        // album: the picked photo, as the gallery gives it
+        File photo = File.createTempFile("picked", ".jpg");
+        photo.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Uri picked = Uri.parse("content://gallery/images/7");
+        shadowOf(profile.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return photo.getPath(); }
+            @Override public void close() { }
+        });
+        profile.findViewById(R.id.update_profile_head_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
+        Intent album = shadowOf(profile).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+
+        // crop: writes the square to the file it was given
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri out = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+
+        ((ViewGroup) profile.findViewById(R.id.navigationbar)).getChildAt(0).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确认修改信息？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(profile::isFinishing);
+
+        String avatar = SERVER.findUser(mobile).avatar;
+        assertEquals("新昵称", SERVER.findUser(mobile).nickname);
+        assertTrue(avatar.startsWith(BASE));
+        assertEquals(avatar, LogicService.accountManager().loadUserInfo().getmAvatarBig());
+        TextView name = main.findViewById(R.id.me_name_tv);
+        waitFor(() -> "新昵称".equals(name.getText().toString()));
+        ImageView head = main.findViewById(R.id.me_head_image);
+        waitFor(() -> head.getDrawable() != null);
+    }
+
+    private static WebView homeButton(int id, Class<? extends WebActivity> screen) {
+        Activity main = main(SEEDED_MOBILE);
+        main.findViewById(id).performClick();
+        return webView(follow(main, screen));
+    }
+
+    @Test
+    public void j44OpenDoorPage() {
+        WebView web = homeButton(R.id.home_opendoor_btn, com.fenvinia.polymall.ui.opendoor.OpendoorHomeActivity.class);
+        int propertyId = LogicService.accountManager().loadCurrentPmsHouseInfo().getmPropertyId();
+        assertEquals(BASE + "/wechat/page/openDoorsTemp.html?propertyId=" + propertyId,
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j45ExpressPage() {
+        WebView web = homeButton(R.id.home_express_btn, com.fenvinia.polymall.ui.express.ExpressHomeActivity.class);
+        assertEquals(BASE + "/WareHouseAndroid/expressList.jsp?tel=" + SEEDED_MOBILE,
+                shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j46WebPageAndAppLinks() {
+        Activity main = main(SEEDED_MOBILE);
+        android.support.v4.view.ViewPager banners = main.findViewById(R.id.home_viewpager);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
+        banners.setCurrentItem(2, false);
+        banners.findViewWithTag(2).performClick();
+        WebActivity page = follow(main, WebActivity.class);
+        WebView web = webView(page);
+        assertEquals(BASE + "/goods/desc/201?mobile=" + SEEDED_MOBILE, shadowOf(web).getLastLoadedUrl());
+
+        String scheme = page.getString(R.string.app_scheme) + "://";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                scheme + Uri.encode("{\"type\":\"goods\",\"param\":{\"id\":101}}")));
+        assertEquals(101, started(page, ProductDetailActivity.class).getIntExtra("KEY_PRODUCT_ID", 0));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                scheme + Uri.encode("{\"type\":\"store\",\"param\":{\"id\":2}}")));
+        assertEquals(2, started(page, StoreProductActivity.class).getIntExtra("KEY_STORE_ID", 0));
+    }
+}
