@@ -1,5 +1,6 @@
 package com.fenvinia.polymall.ui.address;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.AttributeSet;
@@ -49,9 +50,8 @@ public class AddressListItemView extends RelativeLayout {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), AddressEditActivity.class);
                 intent.putExtra(BundleKeyConstant.KEY_ADDRESS_ID, mAddressInfo.getmId());
-                // Started with startActivity, not for a result, so saving from here does not
-                // trigger the list's refresh in onActivityResult.
-                getContext().startActivity(intent);
+                // For a result, so a save refreshes the list in onActivityResult.
+                ((Activity) getContext()).startActivityForResult(intent, AddressListActivity.REQUEST_CODE_EDIT);
             }
         });
     }
