@@ -1,5 +1,6 @@
 package com.fenvinia.polymall.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,6 +8,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.ui.home.HomeFragment;
 import com.fenvinia.polymall.ui.mall.MallFragment;
 import com.fenvinia.polymall.ui.me.MeFragment;
@@ -32,6 +34,15 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // All three tabs stay alive, so MeFragment's user info request runs at start.
         mViewPager.setOffscreenPageLimit(2);
         initTabFragments();
+    }
+
+    /**
+     * singleTask: back here after binding a house, the houses are fetched again.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        LogicService.accountManager().requestUserInfo(null);
     }
 
     protected void initTabFragments() {
