@@ -1,0 +1,616 @@
+package com.fenvinia.polymall.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.ServerTest;
+import com.fenvinia.polymall.logic.LogicService;
+import com.fenvinia.polymall.logic.pms.model.EventInfo;
+import com.fenvinia.polymall.ui.home.HouseListActivity;
+import com.fenvinia.polymall.ui.pms.PmsEntryActivity;
+import com.fenvinia.polymall.ui.pms.affair.PmsAffairDetailActivity;
+import com.fenvinia.polymall.ui.pms.affair.PmsAffairListActivity;
+import com.fenvinia.polymall.ui.pms.affair.PmsPostAffairActivity;
+import com.fenvinia.polymall.ui.pms.event.PmsEventCommentActivity;
+import com.fenvinia.polymall.ui.pms.event.PmsEventDetailActivity;
+import com.fenvinia.polymall.ui.pms.event.PmsEventListActivity;
+import com.fenvinia.polymall.ui.pms.event.PmsPostEventActivity;
+import com.fenvinia.polymall.ui.pms.fee.FeePayActivity;
+import com.fenvinia.polymall.ui.pms.fee.PmsFeeListActivity;
+import com.fenvinia.polymall.ui.pms.msg.PmsMsgDetailActivity;
+import com.fenvinia.polymall.ui.pms.msg.PmsMsgListActivity;
+import com.fenvinia.polymall.ui.pms.property.AddPropertyActivity;
+import com.fenvinia.polymall.ui.pms.property.ChoosePropertyChildrenActivity;
+import com.fenvinia.polymall.ui.pms.property.ChoosePropertyProjectActivity;
+import com.fenvinia.polymall.ui.web.WebActivity;
+import com.fenvinia.polymall.ui.widget.NavigationBar;
+import com.fenvinia.polymall.wxapi.WXPayEntryActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/** Issue 11: the property service jobs J47-J63, each from its entry, against the stand-in server. */
+public class PmsJobsTest extends ServerTest {
+
+    // ---- helpers
+
+    /** A fresh user with the given rooms bound and the houses loaded. */
+    private static void freshUserWithHouses(int... rooms) {
+        LogicService.accountManager().logout();
+        login(newMobile());
+        for (int room : rooms) {
+            Result bound = new Result();
+            LogicService.pmsManager().addPropertyReview(room, "王五", "13900000009", bound);
+            waitFor(() -> bound.done);
+            assertNull(bound.error);
+        }
+        loadUserInfo();
+    }
+
+    private static void seededUser() {
+        LogicService.accountManager().logout();
+        login(SEEDED_MOBILE);
+        loadUserInfo();
+    }
+
+    private static void loadUserInfo() {
+        Result info = new Result();
+        LogicService.accountManager().requestUserInfo(info);
+        waitFor(() -> info.done);
+        assertNull(info.error);
+    }
+
+    private static ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> LogicService.accountManager().loadUserInfo() != null);
+        return main;
+    }
+
+    /** Builds the activity the given one started last, checking its class. */
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls).setup().get();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private static String title(Activity activity) {
+        return ((NavigationBar) activity.findViewById(R.id.navigationbar)).getTitleTextView().getText().toString();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The row view an adapter gives for a position, as the list would show it. */
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The text of one view in each row a list holds. */
+    private static List<String> rowTexts(ListView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(text(row(list, i), id));
+        }
+        return texts;
+    }
+
+    /** The page of the tab shown in a tab screen, after switching to it. */
+    private static View tabPage(FragmentActivity activity, int tab) {
+        ((TabHost) activity.findViewById(android.R.id.tabhost)).setCurrentTab(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.getUserVisibleHint() && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + tab);
+    }
+
+    /** The event (or affair) list of a tab, once its request is back. */
+    private static ListView eventList(FragmentActivity activity, int tab) {
+        ListView list = (ListView) tabPage(activity, tab).findViewById(R.id.event_lv);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private static List<String> eventRows(FragmentActivity activity, int tab) {
+        return rowTexts(eventList(activity, tab), R.id.pms_msg_list_item_title_tv);
+    }
+
+    private static void clickEventRow(FragmentActivity activity, int tab, String content) {
+        ListView list = eventList(activity, tab);
+        row(list, rowTexts(list, R.id.pms_msg_list_item_title_tv).indexOf(content)).performClick();
+    }
+
+    /** Adds a photo as a user does: the add cell, the album, a picture picked there. */
+    private static void addPhoto(Activity activity) throws Exception {
+        GridView grid = (GridView) activity.findViewById(R.id.post_comment_photo_grid);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.post_comment_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File photo = new File(activity.getFilesDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
+        }
+        Uri picked = Uri.parse("content://gallery/images/7");
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return photo.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    private static List<EventInfo> myEvents(boolean affairs) {
+        Result result = new Result();
+        if (affairs) {
+            LogicService.pmsManager().requestAffairList("all", result);
+        } else {
+            LogicService.pmsManager().requestEventList("all", result);
+        }
+        waitFor(() -> result.done);
+        assertNull(result.error);
+        return affairs ? LogicService.pmsManager().loadAffairList("all") : LogicService.pmsManager().loadEventList("all");
+    }
+
+    // ---- J62, J63: houses
+
+    @Test
+    public void j62BindHouse() {
+        freshUserWithHouses();
+        ActivityController<MainActivity> main = main();
+        assertNull(LogicService.accountManager().loadCurrentPmsHouseInfo());
+        click(main.get(), R.id.home_pms_btn);
+        Activity projects = next(main.get(), ChoosePropertyProjectActivity.class);
+        ListView projectList = (ListView) projects.findViewById(R.id.property_project_lv);
+        waitFor(() -> projectList.getAdapter().getCount() > 0);
+        assertEquals(List.of("广东省 广州", "翠湖花园", "广东省 深圳", "海景苑"),
+                rowTexts(projectList, R.id.choose_property_item_tv));
+        projectList.performItemClick(row(projectList, 1), 1, 1);
+        Activity level = next(projects, ChoosePropertyChildrenActivity.class);
+        assertEquals("翠湖花园", title(level));
+        for (String name : new String[]{"一期", "1栋", "1单元", "101"}) {
+            ListView children = (ListView) level.findViewById(R.id.property_children_lv);
+            waitFor(() -> children.getAdapter().getCount() > 0);
+            row(children, rowTexts(children, R.id.choose_property_item_tv).indexOf(name)).performClick();
+            if (!name.equals("101")) {
+                level = next(level, ChoosePropertyChildrenActivity.class);
+            }
+        }
+        assertEquals("一期-1栋-1单元", title(level));
+        Activity add = next(level, AddPropertyActivity.class);
+        assertEquals("翠湖花园", text(add, R.id.add_property_project_tv));
+        assertEquals("一期-1栋-1单元-101", text(add, R.id.add_property_house_tv));
+        click(add, R.id.add_property_commit);
+        assertEquals("请填写您的姓名，方便我们进行审核", toast());
+        type(add, R.id.add_property_name_et, "赵六");
+        click(add, R.id.add_property_commit);
+        assertEquals("请填写您的电话，方便我们进行审核", toast());
+        type(add, R.id.add_property_phone_et, "13900000001");
+        click(add, R.id.add_property_commit);
+        waitFor(add::isFinishing);
+        assertEquals("提交成功，请耐心等待我们的审核", toast());
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        // MainActivity is singleTask: the running one gets the intent
+        main.newIntent(back);
+        waitFor(() -> LogicService.accountManager().loadCurrentPmsHouseInfo() != null);
+        assertEquals(1001, LogicService.accountManager().loadCurrentPmsHouseInfo().getmPropertyId());
+        waitFor(() -> "翠湖花园".equals(title(main.get())));
+    }
+
+    @Test
+    public void j63HouseListAndSwitch() {
+        freshUserWithHouses(1002, 1006);
+        ActivityController<MainActivity> main = main();
+        waitFor(() -> "翠湖花园".equals(title(main.get())));
+        ((NavigationBar) main.get().findViewById(R.id.navigationbar)).getTitleTextView().performClick();
+        Intent intent = shadowOf(main.get()).peekNextStartedActivity();
+        Activity houses = next(main.get(), HouseListActivity.class);
+        assertEquals("我的房产", title(houses));
+        ListView list = (ListView) houses.findViewById(R.id.address_list_lv);
+        assertEquals(List.of("广州-翠湖花园-一期-1栋-1单元-102", "深圳-海景苑-一期-A座-1单元-1801"),
+                rowTexts(list, R.id.address_item_address_tv));
+        ImageView check = (ImageView) row(list, 0).findViewById(R.id.address_item_check_image);
+        assertEquals(R.drawable.ic_check_selected, shadowOf(check.getDrawable()).getCreatedFromResId());
+        row(list, 1).performClick();
+        assertTrue(houses.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(houses).getResultCode());
+        assertEquals(1006, LogicService.accountManager().loadCurrentPmsHouseInfo().getmPropertyId());
+        shadowOf(main.get()).receiveResult(intent, Activity.RESULT_OK, null);
+        assertEquals("海景苑", title(main.get()));
+    }
+
+    // ---- J47-J50: entry, weather, notices
+
+    @Test
+    public void j47PropertyEntryWithLatestNotices() {
+        seededUser();
+        ActivityController<MainActivity> main = main();
+        click(main.get(), R.id.home_pms_btn);
+        Activity entry = next(main.get(), PmsEntryActivity.class);
+        assertEquals("物业服务", title(entry));
+        LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
+        waitFor(() -> notices.getChildCount() == PmsEntryActivity.MAX_MSG_SIZE);
+        assertEquals("电梯年检", text(notices.getChildAt(0), R.id.pms_entry_msg_item_tv));
+        assertEquals("停水通知", text(notices.getChildAt(1), R.id.pms_entry_msg_item_tv));
+    }
+
+    @Test
+    public void j48WeatherForHouseCity() {
+        freshUserWithHouses(1006);
+        Activity entry = open(PmsEntryActivity.class);
+        waitFor(() -> "深圳".equals(text(entry, R.id.pms_entry_area_tv)));
+        assertEquals("27°", text(entry, R.id.pms_entry_tem_tv));
+        assertEquals("晴", text(entry, R.id.pms_entry_weather_tv));
+        assertEquals("空气质量：优", text(entry, R.id.pms_entry_quality_tv));
+        assertEquals("PM2.5：28", text(entry, R.id.pms_entry_pm25_tv));
+        assertEquals("海景苑", text(entry, R.id.pms_entry_garden_tv));
+    }
+
+    @Test
+    public void j49NoticesWithLoadMore() {
+        seededUser();
+        Activity entry = open(PmsEntryActivity.class);
+        click(entry, R.id.pms_entry_msg_layout);
+        Activity notices = next(entry, PmsMsgListActivity.class);
+        assertEquals("社区公告", title(notices));
+        ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_lv)).getRefreshableView();
+        Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() == 10);
+        View first = adapter.getView(0, null, list);
+        assertEquals("电梯年检", text(first, R.id.pms_msg_list_item_title_tv));
+        assertEquals("2019-03-28 15:00", text(first, R.id.pms_msg_list_item_date_tv));
+        assertEquals("1栋电梯4月3日年检", text(first, R.id.pms_msg_list_item_content_tv));
+        // the load-more footer (the last footer that takes a click) loads the next page
+        for (int i = list.getAdapter().getCount() - 1; !list.getAdapter().getView(i, null, list).performClick(); i--) {
+        }
+        waitFor(() -> adapter.getCount() == 11);
+    }
+
+    @Test
+    public void j50NoticeDetail() {
+        seededUser();
+        Activity entry = open(PmsEntryActivity.class);
+        LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
+        waitFor(() -> notices.getChildCount() > 1);
+        notices.getChildAt(1).performClick();
+        Activity detail = next(entry, PmsMsgDetailActivity.class);
+        assertEquals("停水通知", text(detail, R.id.pms_msg_detail_title_tv));
+        assertEquals("翠湖花园管理处", text(detail, R.id.pms_msg_detail_publisher_tv));
+        assertEquals("2019-03-10 10:30", text(detail, R.id.pms_msg_detail_date_tv));
+        assertEquals("因管道检修，3月12日9:00至17:00一期停水，请提前储水。", text(detail, R.id.pms_msg_detail_content_tv).trim());
+    }
+
+    // ---- J51-J53: bills
+
+    private static List<String> feeGroups(FragmentActivity activity, int tab) {
+        ExpandableListView fees = (ExpandableListView) tabPage(activity, tab).findViewById(R.id.fee_lv);
+        waitFor(() -> fees.getExpandableListAdapter().getGroupCount() > 0);
+        List<String> groups = new ArrayList<>();
+        for (int i = 0; i < fees.getExpandableListAdapter().getGroupCount(); i++) {
+            View group = fees.getExpandableListAdapter().getGroupView(i, false, null, fees);
+            groups.add(text(group, R.id.fee_date_tv) + " " + text(group, R.id.fee_count_tv));
+        }
+        return groups;
+    }
+
+    @Test
+    public void j51BillsOverdueAndAll() {
+        seededUser();
+        ActivityController<MainActivity> main = main();
+        click(main.get(), R.id.home_wallet_btn);
+        FragmentActivity bills = next(main.get(), PmsFeeListActivity.class);
+        assertEquals("物业账单", title(bills));
+        assertEquals(List.of("2019-04 ￥161.10", "2019-03 ￥200.02"), feeGroups(bills, 0));
+        assertEquals(List.of("2019-04 ￥161.10", "2019-03 ￥200.02", "2019-02 ￥161.10", "2019-01 ￥203.10"),
+                feeGroups(bills, 1));
+        ExpandableListView fees = (ExpandableListView) tabPage(bills, 0).findViewById(R.id.fee_lv);
+        View water = fees.getExpandableListAdapter().getChildView(1, 1, true, null, fees);
+        assertEquals("水费 ￥35.70 用水量 : 10吨 单价 : ￥3.50元/吨 滞纳金 : ￥0.70", String.join(" ",
+                text(water, R.id.fee_child_title_tv), text(water, R.id.fee_child_count_tv),
+                text(water, R.id.fee_child_column_tv), text(water, R.id.fee_child_price_tv),
+                text(water, R.id.fee_child_fine_price_tv)));
+    }
+
+    /** The seeded user's bills, the pay button, and the pay screen it opens with the overdue months. */
+    private static FeePayActivity payScreen() {
+        seededUser();
+        FragmentActivity bills = open(PmsFeeListActivity.class);
+        feeGroups(bills, 1);
+        waitFor(() -> LogicService.pmsManager().loadFeeList(2).size() == 2);
+        bills.findViewById(R.id.fee_pay_btn).performClick();
+        Intent intent = shadowOf(bills).getNextStartedActivity();
+        assertEquals("2019-04,2019-03", intent.getStringExtra("KEY_DATES"));
+        return Robolectric.buildActivity(FeePayActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void j52PayOverdueBillsWithWeChat() {
+        FeePayActivity pay = payScreen();
+        assertEquals("订单支付", title(pay));
+        try {
+            click(pay, R.id.pay_btn);
+            next(pay, WXPayEntryActivity.class);
+            waitFor(() -> "取消支付".equals(toast()));
+            assertTrue(!pay.isFinishing());
+            WXAPIFactory.setErrCode(0);
+            click(pay, R.id.pay_btn);
+            next(pay, WXPayEntryActivity.class);
+            waitFor(pay::isFinishing);
+            assertEquals("支付成功", toast());
+            assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        } finally {
+            WXAPIFactory.setErrCode(-2);
+        }
+    }
+
+    @Test
+    public void j53PayOverdueBillsWithAlipay() {
+        FeePayActivity pay = payScreen();
+        try {
+            click(pay, R.id.pay_alipay_layout);
+            click(pay, R.id.pay_btn);
+            waitFor(() -> "支付失败，请确认安装支付宝客户端".equals(toast()));
+            assertTrue(!pay.isFinishing());
+            PayTask.setResultStatus("9000");
+            click(pay, R.id.pay_btn);
+            waitFor(pay::isFinishing);
+            assertEquals("支付成功", toast());
+            assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        } finally {
+            PayTask.setResultStatus("6001");
+        }
+    }
+
+    @Test
+    public void j52NoOverdueBillsRefused() {
+        freshUserWithHouses(1002);
+        FragmentActivity bills = open(PmsFeeListActivity.class);
+        waitFor(() -> LogicService.pmsManager().loadFeeList(2).isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        bills.findViewById(R.id.fee_pay_btn).performClick();
+        assertEquals("暂无欠费账单", toast());
+        assertNull(shadowOf(bills).getNextStartedActivity());
+    }
+
+    // ---- J54-J57: reports
+
+    @Test
+    public void j54ReportIssue() throws Exception {
+        freshUserWithHouses(1003);
+        Activity entry = open(PmsEntryActivity.class);
+        click(entry, R.id.pms_entry_event_layout);
+        Activity post = next(entry, PmsPostEventActivity.class);
+        assertEquals("我要报事", title(post));
+        click(post, R.id.pms_post_event_post_btn);
+        assertEquals("请填写报事内容", toast());
+        type(post, R.id.pms_post_event_et, "卫生间漏水");
+        // the calendar: the 15th of next month, then 确定
+        click(post, R.id.pms_post_event_appointTime_layout);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup calendar = (ViewGroup) dialog.findViewById(R.id.party_timepick_calendar);
+        ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
+        ViewGroup days = (ViewGroup) calendar.getChildAt(2);
+        for (int r = 0; r < days.getChildCount(); r++) {
+            ViewGroup week = (ViewGroup) days.getChildAt(r);
+            for (int c = 0; c < week.getChildCount(); c++) {
+                if ("15".equals(((TextView) week.getChildAt(c)).getText().toString())) {
+                    week.getChildAt(c).performClick();
+                }
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, 1);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
+        assertTrue(text(post, R.id.pms_post_event_date_tv) + " / " + date, text(post, R.id.pms_post_event_date_tv).startsWith(date + " "));
+        addPhoto(post);
+        click(post, R.id.pms_post_event_post_btn);
+        waitFor(post::isFinishing);
+        assertEquals("报事成功", toast());
+        EventInfo event = myEvents(false).get(0);
+        assertEquals("卫生间漏水", event.getmContent());
+        assertEquals(1, event.getmImgUrlList().size());
+    }
+
+    @Test
+    public void j55MyReportsByStatus() {
+        seededUser();
+        ActivityController<MainActivity> main = main();
+        click(main.get(), R.id.me_event_layout);
+        FragmentActivity list = next(main.get(), PmsEventListActivity.class);
+        assertEquals("我的报事", title(list));
+        List<String> open = eventRows(list, 0);
+        assertTrue(open.contains("小区门口路面积水") && !open.contains("楼道灯不亮"));
+        List<String> done = eventRows(list, 1);
+        assertTrue(done.containsAll(List.of("楼道灯不亮", "厨房水龙头漏水")) && !done.contains("小区门口路面积水"));
+        assertTrue(eventRows(list, 2).containsAll(List.of("小区门口路面积水", "楼道灯不亮", "厨房水龙头漏水")));
+    }
+
+    @Test
+    public void j56ReportDetailWithProgress() {
+        seededUser();
+        FragmentActivity list = open(PmsEventListActivity.class);
+        clickEventRow(list, 1, "厨房水龙头漏水");
+        Activity detail = next(list, PmsEventDetailActivity.class);
+        waitFor(() -> "已完成".equals(text(detail, R.id.pms_event_detail_status_tv)));
+        assertEquals("厨房水龙头漏水", text(detail, R.id.pms_event_detail_content_tv));
+        assertEquals("已回访", text(detail, R.id.pms_event_detail_return_status_tv));
+        assertEquals("已评价", text(detail, R.id.pms_event_detail_comment_status_tv));
+        assertEquals("【4星】师傅来得很快", text(detail, R.id.pms_event_detail_comment_tv));
+        LinearLayout flows = (LinearLayout) detail.findViewById(R.id.pms_event_detail_order_flow_layout);
+        assertEquals(3, flows.getChildCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.pms_event_detail_photo_layout).getVisibility());
+    }
+
+    @Test
+    public void j57RateReport() {
+        freshUserWithHouses(1004);
+        Result posted = new Result();
+        LogicService.pmsManager().postEvent("门铃坏了", "", "", posted);
+        waitFor(() -> posted.done);
+        int id = myEvents(false).get(0).getmId();
+        Intent intent = new Intent().putExtra("KEY_EVENT_ID", id);
+        Activity detail = Robolectric.buildActivity(PmsEventDetailActivity.class, intent).setup().get();
+        waitFor(() -> "未评价（点击进行评价）".equals(text(detail, R.id.pms_event_detail_comment_status_tv)));
+        click(detail, R.id.pms_event_detail_comment_status_tv);
+        Intent commentIntent = shadowOf(detail).peekNextStartedActivity();
+        Activity comment = next(detail, PmsEventCommentActivity.class);
+        assertEquals("评价", title(comment));
+        click(comment, R.id.post_comment_send_btn);
+        assertEquals("请写下您的评论", toast());
+        type(comment, R.id.post_comment_et, "修得很快");
+        click(comment, R.id.post_comment_send_btn);
+        assertEquals("请滑动星星给服务打分", toast());
+        ((RatingBar) comment.findViewById(R.id.speed_rating_bar)).setRating(5);
+        ((RatingBar) comment.findViewById(R.id.skill_rating_bar)).setRating(3);
+        click(comment, R.id.post_comment_send_btn);
+        waitFor(comment::isFinishing);
+        assertEquals("评价成功", toast());
+        shadowOf(detail).receiveResult(commentIntent, shadowOf(comment).getResultCode(), null);
+        waitFor(() -> "已评价".equals(text(detail, R.id.pms_event_detail_comment_status_tv)));
+        assertEquals("【2星】修得很快", text(detail, R.id.pms_event_detail_comment_tv));
+    }
+
+    // ---- J58-J61: affairs
+
+    @Test
+    public void j58SubmitAffairWithPhoto() throws Exception {
+        freshUserWithHouses(1005);
+        Activity entry = open(PmsEntryActivity.class);
+        click(entry, R.id.pms_entry_affair_layout);
+        Activity post = next(entry, PmsPostAffairActivity.class);
+        assertEquals("业务办理", title(post));
+        click(post, R.id.pms_post_event_post_btn);
+        assertEquals("请填写报事内容", toast());
+        type(post, R.id.pms_post_event_et, "办理车位卡");
+        addPhoto(post);
+        click(post, R.id.pms_post_event_post_btn);
+        waitFor(post::isFinishing);
+        assertEquals("提交办理成功", toast());
+        EventInfo affair = myEvents(true).get(0);
+        assertEquals("办理车位卡", affair.getmContent());
+        assertEquals(1, affair.getmImgUrlList().size());
+    }
+
+    @Test
+    public void j59AffairGuidePage() {
+        seededUser();
+        Activity post = open(PmsPostAffairActivity.class);
+        click(post, R.id.pms_post_event_appointTime_layout);
+        Activity web = next(post, WebActivity.class);
+        String url = SERVER.baseUrl() + "/wechat/page/cs/illustrateTemp.html";
+        View view = web.findViewById(R.id.web_webview_container);
+        while (!(view instanceof WebView)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        assertEquals(url, shadowOf((WebView) view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void j60MyAffairsByStatus() {
+        seededUser();
+        ActivityController<MainActivity> main = main();
+        click(main.get(), R.id.me_affair_layout);
+        FragmentActivity list = next(main.get(), PmsAffairListActivity.class);
+        assertEquals("我的办理", title(list));
+        assertTrue(eventRows(list, 0).contains("办理装修许可") && !eventRows(list, 0).contains("办理门禁卡"));
+        assertTrue(eventRows(list, 1).contains("办理门禁卡") && !eventRows(list, 1).contains("办理装修许可"));
+        assertTrue(eventRows(list, 2).containsAll(List.of("办理装修许可", "办理门禁卡")));
+    }
+
+    @Test
+    public void j61AffairDetail() {
+        seededUser();
+        FragmentActivity list = open(PmsAffairListActivity.class);
+        clickEventRow(list, 1, "办理门禁卡");
+        Activity detail = next(list, PmsAffairDetailActivity.class);
+        assertEquals("我的办理", title(detail));
+        assertEquals("办理内容", text(detail, R.id.pms_event_detail_content_title_tv));
+        waitFor(() -> "已完成".equals(text(detail, R.id.pms_event_detail_status_tv)));
+        assertEquals("办理门禁卡", text(detail, R.id.pms_event_detail_content_tv));
+        assertEquals("回访失败", text(detail, R.id.pms_event_detail_return_status_tv));
+        assertEquals("未评价（点击进行评价）", text(detail, R.id.pms_event_detail_comment_status_tv));
+    }
+}
