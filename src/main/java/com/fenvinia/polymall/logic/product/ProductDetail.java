@@ -191,10 +191,7 @@ public class ProductDetail {
 
         public ProductAttr(JSONObject json) {
             mAttrId = JsonUtil.getInt(json, "goods_attr_id", 0);
-            // The price read here is replaced by the next line, so getmAttrPrice() returns 11.0
-            // for every attribute.
             mAttrPrice = JsonUtil.getDouble(json, "attr_price", 0.);
-            mAttrPrice = 11.;
             mAttrName = JsonUtil.getString(json, "size_name_1");
             mAttrValue = JsonUtil.getString(json, "size_value_1");
             mAttrName2 = JsonUtil.getString(json, "size_name_2");
