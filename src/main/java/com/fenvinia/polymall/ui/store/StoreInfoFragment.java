@@ -44,6 +44,8 @@ public class StoreInfoFragment extends Fragment {
                 drawCoupon();
             }
         });
+        // The detail may have come before this view.
+        resetData();
         return view;
     }
 

@@ -41,6 +41,8 @@ public class StoreProductListFragment extends Fragment implements StoreCategoryL
         mListViewHelper.setAdapter(new StoreProductListAdapter(getActivity()));
         mDataSource = new StoreProductDataSource(mStoreId, 0);
         mListViewHelper.setDataSource(mDataSource);
+        // The detail may have come before this view; then its categories load here.
+        resetData();
         return contentView;
     }
 
