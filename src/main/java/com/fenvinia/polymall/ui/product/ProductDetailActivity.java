@@ -421,6 +421,15 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
     }
 
     @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // The detail may have come before the content tab was made.
+        if (fragment instanceof ProductContentFragmemt && mProductDetail != null) {
+            ((ProductContentFragmemt) fragment).setmOnCountChangeListener(this);
+        }
+    }
+
+    @Override
     public void onCountChange(int productCount, double price) {
         mBuyNum = productCount;
         // Example: 3 items at 19.9 shows "￥59.70"; the total is rounded to two decimals only for
