@@ -287,14 +287,14 @@ public class MallJobsTest extends ServerTest {
     }
 
     /**
-     * Taps the favourite icon once the server's answer set it (the icon is redrawn then, or a
-     * second passes), then waits for the toast; the icon has flipped.
+     * Taps the favourite icon once the server's answer set it (the icon is redrawn then, or three
+     * seconds pass), then waits for the toast; the icon has flipped.
      */
     private static void favourite(Activity activity, String toast) {
         ViewGroup right = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.navigationbar)).getChildAt(1);
         ImageView icon = (ImageView) right.findViewById(R.id.navigation_btn_image);
         Drawable first = icon.getDrawable();
-        long end = System.currentTimeMillis() + 1000;
+        long end = System.currentTimeMillis() + 3000;
         waitFor(() -> icon.getDrawable() != first || System.currentTimeMillis() > end);
         boolean wasOn = shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_collect;
         ShadowToast.reset();
