@@ -242,7 +242,7 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
      */
     public static class TabsAdapter extends FragmentStatePagerAdapter implements
             TabHost.OnTabChangeListener, ViewPager.OnPageChangeListener {
-        protected TabHost.OnTabChangeListener mTabChangeListener;
+        public TabHost.OnTabChangeListener mTabChangeListener;
         private final Context mContext;
         private final TabHost mTabHost;
         private final ViewPager mViewPager;
