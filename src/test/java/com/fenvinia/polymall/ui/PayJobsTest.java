@@ -123,7 +123,8 @@ public class PayJobsTest extends ServerTest {
     // 订单列表里某一页签的列表
     private static ListView list(FragmentActivity activity, Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
+            // 待付款的 fragment 是已付款的子类：按确切的类找
+            if (f != null && f.getClass() == tab) {
                 return ((PullToRefreshListView) f.getView().findViewById(R.id.pull_to_refresh_lv)).getRefreshableView();
             }
         }

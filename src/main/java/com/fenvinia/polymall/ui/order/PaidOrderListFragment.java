@@ -18,11 +18,13 @@ public class PaidOrderListFragment extends Fragment {
 
     protected OrderListAdapter mAdapter;
     protected ListViewHelper<List<OrderSummary>> mListViewHelper;
+    // 支付状态：2 已付款；UnpayOrderListFragment 用 1
+    protected int mPayStatus = 2;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This reuses the unpaid list layout; only the ids 2 and 0 passed below tell it apart from
-        // other order lists.
+        // This reuses the unpaid list layout; only mPayStatus and the 0 passed below tell it apart
+        // from other order lists.
         View view = inflater.inflate(R.layout.fragment_unpay_order_list, null);
 
         PullToRefreshListView pulllistview = (PullToRefreshListView) view
@@ -30,15 +32,15 @@ public class PaidOrderListFragment extends Fragment {
 
         mListViewHelper = new ListViewHelper<List<OrderSummary>>(pulllistview);
         mAdapter = new OrderListAdapter(getActivity());
-        // Cached data for list type 2 is shown first so the list is not empty while refresh()
+        // Cached data for list type mPayStatus is shown first so the list is not empty while refresh()
         // loads fresh pages from the same data source.
-        List<OrderSummary> orderSummaries = LogicService.orderManager().loadOrderList(2, 0);
+        List<OrderSummary> orderSummaries = LogicService.orderManager().loadOrderList(mPayStatus, 0);
         if (orderSummaries.size() > 0) {
             mAdapter.setData(orderSummaries, true);
         }
         mListViewHelper.setAdapter(mAdapter);
 
-        mListViewHelper.setDataSource(new OrderListDataSource(2, 0));
+        mListViewHelper.setDataSource(new OrderListDataSource(mPayStatus, 0));
         mListViewHelper.refresh();
         
         return view;
