@@ -1,6 +1,7 @@
 package com.fenvinia.polymall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,11 +61,12 @@ public class MallJobsTest extends ServerTest {
         View home = fragment(main, HomeFragment.class).getView();
         ListView list = (ListView) home.findViewById(R.id.home_lv);
         TextView notice = (TextView) home.findViewById(R.id.home_msg_text);
+        TextView title = ((NavigationBar) home.findViewById(R.id.navigationbar)).getTitleTextView();
+        // 上一个测试的房产还在内存里：等 /me 回来、标题换成小区名
         waitFor(() -> list.getAdapter().getCount() == 4 && !notice.getText().toString().equals("暂无公告")
-                && LogicService.accountManager().loadCurrentPmsHouseInfo() != null);
+                && title.getText().toString().equals("翠湖花园"));
         assertEquals("电梯年检", notice.getText().toString());
-        assertEquals("翠湖花园", ((NavigationBar) home.findViewById(R.id.navigationbar))
-                .getTitleTextView().getText().toString());
+        assertNotNull(LogicService.accountManager().loadCurrentPmsHouseInfo());
         int[] buttons = {R.id.home_wallet_btn, R.id.home_express_btn, R.id.home_pms_btn,
                 R.id.home_favorite_btn, R.id.home_opendoor_btn};
         String[] screens = {"PmsFeeListActivity", "ExpressHomeActivity", "PmsEntryActivity",

@@ -79,7 +79,7 @@ public class StartJobsTest extends ServerTest {
         String number = newMobile();
         ((EditText) login.findViewById(R.id.login_mobile_edit_text)).setText(number);
         login.findViewById(R.id.login_send_code_btn).performClick();
-        waitFor(() -> SERVER.lastCode(number) != null);
+        waitFor(() -> "已发送验证码".equals(ShadowToast.getTextOfLatestToast()));
         String code = SERVER.lastCode(number);
 
         EditText codeText = (EditText) login.findViewById(R.id.login_code_edit_text);
