@@ -237,7 +237,7 @@ public class MallJobsTest extends ServerTest {
         waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("恭喜您，商品已添加至购物车", ShadowToast.getTextOfLatestToast());
         assertEquals("2", badge.getText().toString());
-        assertEquals(1022, LogicService.cartManager().loadCartList().get(0).getmCartList().get(0).getmProductAttrId());
+        assertEquals(1021, LogicService.cartManager().loadCartList().get(0).getmCartList().get(0).getmProductAttrId());
     }
 
     @Test

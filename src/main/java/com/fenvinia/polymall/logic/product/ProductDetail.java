@@ -42,9 +42,9 @@ public class ProductDetail {
         JSONArray attrJsonArray = JsonUtil.getJsonArray(json, "attr_list");
         for(int i=0; i<attrJsonArray.length(); i++) {
             ProductAttr attr = new ProductAttr(JsonUtil.getJsonObject(attrJsonArray, i));
-            // The last attribute in "attr_list" becomes the default selection; with an empty list
+            // The first attribute in "attr_list" is the default selection; with an empty list
             // the default id stays 0.
-            if(i == (attrJsonArray.length() - 1)) {
+            if(i == 0) {
                 mDefaultAttrId = attr.getmAttrId();
             }
             mAttrList.add(attr);
