@@ -1,6 +1,5 @@
 package com.fenvinia.polymall.ui;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +7,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.fenvinia.polymall.R;
-import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.ui.home.HomeFragment;
 import com.fenvinia.polymall.ui.mall.MallFragment;
 import com.fenvinia.polymall.ui.me.MeFragment;
@@ -34,15 +32,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // All three tabs stay alive, so MeFragment's user info request runs at start.
         mViewPager.setOffscreenPageLimit(2);
         initTabFragments();
-    }
-
-    /**
-     * singleTask: back here after binding a house, the houses are fetched again.
-     */
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        LogicService.accountManager().requestUserInfo(null);
     }
 
     protected void initTabFragments() {

@@ -268,13 +268,11 @@ public class PmsJobsTest extends ServerTest {
         click(add, R.id.add_property_commit);
         waitFor(add::isFinishing);
         assertEquals("提交成功，请耐心等待我们的审核", toast());
-        Intent back = shadowOf(add).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
-        // MainActivity is singleTask: the running one gets the intent
-        main.newIntent(back);
+        // the new MainActivity fetches the user and houses at start
+        MainActivity bound = next(add, MainActivity.class);
         waitFor(() -> LogicService.accountManager().loadCurrentPmsHouseInfo() != null);
         assertEquals(1001, LogicService.accountManager().loadCurrentPmsHouseInfo().getmPropertyId());
-        waitFor(() -> "翠湖花园".equals(title(main.get())));
+        waitFor(() -> "翠湖花园".equals(title(bound)));
     }
 
     @Test
