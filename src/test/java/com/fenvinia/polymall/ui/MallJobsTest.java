@@ -252,6 +252,10 @@ public class MallJobsTest extends ServerTest {
         // each tile opens its store or product
         waitFor(() -> tiles(favorites, R.id.favorite_store_grid, "KEY_STORE_ID").equals(List.of(2))
                 && tiles(favorites, R.id.favorite_product_grid, "KEY_PRODUCT_ID").equals(List.of(201)));
+        // the next user starts with none of them
+        LogicService.accountManager().logout();
+        assertTrue(LogicService.favoriteManager().loadFavoriteStore().isEmpty()
+                && LogicService.favoriteManager().loadFavoriteProduct().isEmpty());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.fenvinia.polymall.logic.favorite;
 
+import com.fenvinia.polymall.logic.LogicService;
+import com.fenvinia.polymall.logic.account.IAccountManager;
 import com.fenvinia.polymall.logic.base.BaseLogicManager;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
 import com.fenvinia.polymall.logic.base.protocol.BaseRequest;
@@ -13,13 +15,28 @@ import java.util.List;
 /**
  * The favorite lists are fetched in one page each (the screen has no paging) and cached.
  */
-public class FavoriteManager extends BaseLogicManager implements IFavoriteManager {
+public class FavoriteManager extends BaseLogicManager implements IAccountManager.IAccountStateObserver, IFavoriteManager {
 
 	public static final int FIRST_PAGE = 1;
 	public static final int PAGE_SIZE = 50;
 
 	List<StoreInfo> mFavoriteStoreList = new ArrayList<StoreInfo>();
 	List<ProductInfo> mFavoriteProductList = new ArrayList<ProductInfo>();
+
+	public FavoriteManager() {
+		LogicService.accountManager().addAccountStateObserver(this);
+	}
+
+	@Override
+	public void onAccountLogined() {
+
+	}
+
+	@Override
+	public void onAccountLogouted() {
+		mFavoriteStoreList.clear();
+		mFavoriteProductList.clear();
+	}
 
 	@Override
 	public void requestFavoriteStore(final RequestDataCallback callback) {
