@@ -21,6 +21,7 @@ import com.fenvinia.polymall.logic.coupon.Coupon;
 import com.fenvinia.polymall.logic.order.CreateOrderCallback;
 import com.fenvinia.polymall.logic.order.OrderInfo;
 import com.fenvinia.polymall.logic.order.TranInfo;
+import com.fenvinia.polymall.ui.SplashActivity;
 import com.fenvinia.polymall.ui.address.AddressEditActivity;
 import com.fenvinia.polymall.ui.address.AddressListActivity;
 import com.fenvinia.polymall.ui.cart.CartListActivity;
@@ -126,7 +127,7 @@ public class CartJobsTest extends ServerTest {
     public void j19CreateOrderAndPay() {
         login(newMobile());
         AddressInfo home = addAddress("王小明");
-        call(r -> LogicService.addressManager().requestDefaultAddress(r));
+        restart("王小明");
         drawCoupon(2); // 满30减3元, store 1
         call(r -> LogicService.orderManager().addBill("星河科技有限公司", r));
         CartListActivity cart = cartOf(APPLE, 2, RICE, 1);
@@ -153,7 +154,7 @@ public class CartJobsTest extends ServerTest {
         login(newMobile());
         addAddress("甲");
         addAddress("乙");
-        call(r -> LogicService.addressManager().requestDefaultAddress(r));
+        restart("甲");
         CreateOrderActivity order = orderOf(APPLE, 1);
         assertTrue(texts(order).contains("甲"));
         order.findViewById(R.id.order_addr_layout).performClick();
@@ -327,6 +328,13 @@ public class CartJobsTest extends ServerTest {
         request.accept(r);
         waitFor(() -> r.done);
         assertNull(r.error);
+    }
+
+    /** Starts the app again through the splash, which fetches the default address. */
+    private static void restart(String defaultName) {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> LogicService.addressManager().loadDefaultAddress() != null
+                && defaultName.equals(LogicService.addressManager().loadDefaultAddress().getmUserName()));
     }
 
     /** The logged-in user's cart with the given SKU, quantity pairs, shown in the cart screen. */

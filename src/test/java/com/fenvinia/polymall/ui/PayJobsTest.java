@@ -135,10 +135,12 @@ public class PayJobsTest extends ServerTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    // 第 i 行（不含表头）；未接到窗口的新视图，点击与真实行相同
+    // 屏幕上列表的第 i 行（不含表头）：整个列表排开
     private static View row(ListView list, int i) {
-        HeaderViewListAdapter adapter = (HeaderViewListAdapter) list.getAdapter();
-        return adapter.getView(adapter.getHeadersCount() + i, null, list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 10000);
+        return list.getChildAt(list.getHeaderViewsCount() + i);
     }
 
     private static View rowOfOrder(ListView list, long orderId) {
@@ -249,7 +251,7 @@ public class PayJobsTest extends ServerTest {
         button.performClick();
         answer("确认已经收到商品？", DialogInterface.BUTTON_POSITIVE);
         waitToast("确认收货成功");
-        assertEquals("订单完成", button.getText().toString());
+        assertEquals("订单完成", ((TextView) rowOfOrder(paid, 1003).findViewById(R.id.order_summary_operation_btn)).getText().toString());
         assertEquals("订单状态：订单完成", text(detail(1003), R.id.order_status_tv));
     }
 
