@@ -1,13 +1,10 @@
-// Stand-in for the Pgyer crash-report SDK: register keeps the context and sends nothing.
+// Stand-in for the Pgyer crash-report SDK: register sends nothing.
 package com.pgyersdk.crash;
 
 import android.content.Context;
 
 public class PgyCrashManager {
 
-    private static Context sContext;
-
     public static void register(Context context) {
-        sContext = context;
     }
 }

@@ -18,10 +18,6 @@ public abstract class BaseResponse {
         return mRet == 0;
     }
 
-    public int getmRet() {
-        return mRet;
-    }
-
     public String getmMsg() {
         return mMsg;
     }

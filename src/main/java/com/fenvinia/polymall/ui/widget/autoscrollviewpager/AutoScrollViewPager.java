@@ -6,12 +6,11 @@ import android.util.AttributeSet;
 
 /**
  * A ViewPager that turns to the next page every interval once auto-scroll is started, and back
- * to the first after the last. It pauses while off the window.
+ * to the first after the last. Off the window, its posts wait for the next attach.
  */
 public class AutoScrollViewPager extends ViewPager {
 
     private long mInterval = 3000;
-    private boolean mIsAutoScroll;
     private Runnable mScrollRunnable = new Runnable() {
         @Override
         public void run() {
@@ -32,27 +31,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void startAutoScroll() {
-        mIsAutoScroll = true;
         removeCallbacks(mScrollRunnable);
         postDelayed(mScrollRunnable, mInterval);
-    }
-
-    public void stopAutoScroll() {
-        mIsAutoScroll = false;
-        removeCallbacks(mScrollRunnable);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mIsAutoScroll) {
-            startAutoScroll();
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(mScrollRunnable);
-        super.onDetachedFromWindow();
     }
 }
