@@ -72,9 +72,6 @@ public abstract class BaseLogicManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        if (callBack == null) {
-                            return;
-                        }
                         if (failure == null) {
                             callBack.onRequestSuccess(result);
                         } else {
@@ -170,17 +167,11 @@ public abstract class BaseLogicManager {
         }
     }
 
-    /** A repeated observer is kept once. */
     protected synchronized void addObserver(String key, Object observer) {
         List<DataObserver> observers = mObservers.get(key);
         if (observers == null) {
             observers = new ArrayList<DataObserver>();
             mObservers.put(key, observers);
-        }
-        for (DataObserver dataObserver : observers) {
-            if (dataObserver.getObserver() == observer) {
-                return;
-            }
         }
         observers.add(new DataObserver(observer));
     }
