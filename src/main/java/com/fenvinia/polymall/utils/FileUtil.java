@@ -15,9 +15,6 @@ public class FileUtil {
 	public static File createImageFile() {
 		Context context = ApplicationHolder.getmApplication();
 		File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		if (dir == null) {
-			dir = context.getFilesDir();
-		}
 		dir.mkdirs();
 		try {
 			return File.createTempFile("IMG_", ".jpg", dir);

@@ -25,9 +25,7 @@ public class CouponListAdapter extends BaseAdapter {
     }
 
     public void setData(List<Coupon> coupons, boolean isRefresh) {
-        if (isRefresh) {
-            mCouponList.clear();
-        }
+        mCouponList.clear();
         mCouponList.addAll(coupons);
     }
 

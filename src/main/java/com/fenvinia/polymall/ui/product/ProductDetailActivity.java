@@ -424,7 +424,7 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
     public void onAttachFragment(Fragment fragment) {
         super.onAttachFragment(fragment);
         // The detail may have come before the content tab was made.
-        if (fragment instanceof ProductContentFragmemt && mProductDetail != null) {
+        if (fragment instanceof ProductContentFragmemt) {
             ((ProductContentFragmemt) fragment).setmOnCountChangeListener(this);
         }
     }

@@ -82,9 +82,7 @@ public class NavigationBar extends RelativeLayout {
 
     private void setButtonView(FrameLayout layout, View view) {
         layout.removeAllViews();
-        if (view != null) {
-            layout.addView(view);
-        }
+        layout.addView(view);
         layout.setVisibility(View.VISIBLE);
     }
 }

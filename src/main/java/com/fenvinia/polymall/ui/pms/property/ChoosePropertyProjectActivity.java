@@ -116,11 +116,6 @@ public class ChoosePropertyProjectActivity extends BaseActivity implements Adapt
         }
 
         @Override
-        public boolean isEnabled(int position) {
-            return mRows.get(position) instanceof PropertyProject;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.view_choose_property_item, null);
