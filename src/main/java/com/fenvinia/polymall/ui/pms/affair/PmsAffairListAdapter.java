@@ -1,64 +1,34 @@
 package com.fenvinia.polymall.ui.pms.affair;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.logic.pms.model.EventInfo;
-
-import java.util.ArrayList;
-import java.util.List;
+import com.fenvinia.polymall.ui.pms.event.PmsEventListAdapter;
 
 /*
- * 事务列表 Adapter: a row opens PmsAffairDetailActivity
+ * 事务列表 Adapter: the event list with affair rows; a row opens PmsAffairDetailActivity
  */
-public class PmsAffairListAdapter extends BaseAdapter {
-
-    protected List<EventInfo> mEventList = new ArrayList<EventInfo>();
-    protected Context mContext;
+public class PmsAffairListAdapter extends PmsEventListAdapter {
 
     public PmsAffairListAdapter(Context context) {
-        mContext = context;
-    }
-
-    public void setmEventList(List<EventInfo> eventList) {
-        mEventList = eventList;
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return mEventList.size();
+    protected View newRowView() {
+        return LayoutInflater.from(mContext).inflate(R.layout.view_pms_affair_list_item, null);
     }
 
     @Override
-    public Object getItem(int position) {
-        return mEventList.get(position);
+    protected void resetRowView(View rowView, EventInfo eventInfo) {
+        ((PmsAffairListItemView) rowView).resetView(eventInfo);
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.view_pms_affair_list_item, null);
-        }
-        final EventInfo eventInfo = mEventList.get(position);
-        ((PmsAffairListItemView) convertView).resetView(eventInfo);
-        convertView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(mContext, PmsAffairDetailActivity.class);
-                intent.putExtra("KEY_EVENT_ID", eventInfo.getmId());
-                mContext.startActivity(intent);
-            }
-        });
-        return convertView;
+    protected Class<?> getDetailActivity() {
+        return PmsAffairDetailActivity.class;
     }
 }

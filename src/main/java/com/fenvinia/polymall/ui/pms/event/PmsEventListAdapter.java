@@ -47,18 +47,30 @@ public class PmsEventListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.view_pms_event_list_item, null);
+            convertView = newRowView();
         }
         final EventInfo eventInfo = mEventList.get(position);
-        ((PmsEventListItemView) convertView).resetView(eventInfo);
+        resetRowView(convertView, eventInfo);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, PmsEventDetailActivity.class);
+                Intent intent = new Intent(mContext, getDetailActivity());
                 intent.putExtra("KEY_EVENT_ID", eventInfo.getmId());
                 mContext.startActivity(intent);
             }
         });
         return convertView;
+    }
+
+    protected View newRowView() {
+        return LayoutInflater.from(mContext).inflate(R.layout.view_pms_event_list_item, null);
+    }
+
+    protected void resetRowView(View rowView, EventInfo eventInfo) {
+        ((PmsEventListItemView) rowView).resetView(eventInfo);
+    }
+
+    protected Class<?> getDetailActivity() {
+        return PmsEventDetailActivity.class;
     }
 }
