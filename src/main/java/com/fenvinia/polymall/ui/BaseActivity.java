@@ -3,7 +3,12 @@ package com.fenvinia.polymall.ui;
 import android.app.ProgressDialog;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.fenvinia.polymall.R;
 
 /**
  * Base of every screen: toasts and one shared progress dialog, which views and adapters also
@@ -46,5 +51,13 @@ public class BaseActivity extends FragmentActivity {
     protected void onDestroy() {
         hideProgress();
         super.onDestroy();
+    }
+
+    /** A tab indicator with the title, for the tab screens. */
+    protected View getTabView(String tabTitle) {
+        View tabView = LayoutInflater.from(this).inflate(R.layout.view_order_list_tab, null);
+        TextView textView = (TextView) tabView.findViewById(R.id.order_list_tab_text);
+        textView.setText(tabTitle);
+        return tabView;
     }
 }

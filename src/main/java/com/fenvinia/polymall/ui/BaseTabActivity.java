@@ -3,10 +3,7 @@ package com.fenvinia.polymall.ui;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.ui.store.StoreProductActivity;
@@ -27,13 +24,6 @@ public class BaseTabActivity extends BaseActivity {
         // setup() must run before any tab is added to the TabHost.
         mTabHost.setup();
         mViewPager = (ViewPager) findViewById(R.id.pager);
-    }
-
-    protected View getTabView(String tabTitle) {
-        View tabView = LayoutInflater.from(this).inflate(R.layout.view_order_list_tab, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.order_list_tab_text);
-        textView.setText(tabTitle);
-        return tabView;
     }
 
     /**

@@ -1,10 +1,7 @@
 package com.fenvinia.polymall.ui;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.ui.home.HomeFragment;
@@ -45,12 +42,5 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     @Override
     public void onTabChanged(String tabId) {
         mViewPager.setCurrentItem(mTabHost.getCurrentTab(), false);
-    }
-
-    protected View getTabView(String tabTitle) {
-        View tabView = LayoutInflater.from(this).inflate(R.layout.view_order_list_tab, null);
-        TextView textView = (TextView) tabView.findViewById(R.id.order_list_tab_text);
-        textView.setText(tabTitle);
-        return tabView;
     }
 }
