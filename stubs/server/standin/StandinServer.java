@@ -150,10 +150,6 @@ public class StandinServer {
         return "http://127.0.0.1:" + getPort();
     }
 
-    public void stop() {
-        mHttp.stop(0);
-    }
-
     /** The code last "sent" by SMS to this mobile, until it is used; null if none. */
     public synchronized String lastCode(String mobile) {
         return mCodes.get(mobile);
