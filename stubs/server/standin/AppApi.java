@@ -995,7 +995,7 @@ class AppApi {
         return json;
     }
 
-    private static int toInt(String text) {
+    static int toInt(String text) {
         try {
             return Integer.parseInt(text.trim());
         } catch (NumberFormatException e) {

@@ -1,8 +1,11 @@
-package standin;
-
 // Stands in for the PMS server (property tree, houses, fees, notices, weather, photos, events) and
 // for the fee payment route of the app server. State lives in memory, seeded from seed.json's "pms";
 // calls hold the server's lock, as its own routes do.
+package standin;
+
+import static standin.AppApi.toInt;
+import static standin.StandinServer.obj;
+import static standin.StandinServer.set;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -14,6 +17,10 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import standin.StandinServer.Fail;
+import standin.StandinServer.Req;
+import standin.StandinServer.User;
 
 public class PmsApi {
 
@@ -37,7 +44,7 @@ public class PmsApi {
 
     public PmsApi(JSONObject pmsSeed, StandinServer server) {
         mServer = server;
-        mSeed = pmsSeed != null ? pmsSeed : new JSONObject();
+        mSeed = pmsSeed;
         JSONArray provinces = mSeed.optJSONArray("provinces");
         for (int i = 0; provinces != null && i < provinces.length(); i++) {
             JSONArray cities = provinces.optJSONObject(i).optJSONArray("citys");
@@ -85,18 +92,18 @@ public class PmsApi {
             int grade = node.optInt("grade");
             String key = grade == 4 ? "projectId" : grade == 5 ? "periodsId" : grade == 6 ? "buildingId"
                     : grade == 7 ? "seatId" : "propertyId";
-            put(h, key, id);
+            set(h, key, id);
             address = node.optString(grade == 4 ? "projName" : "name") + (address.isEmpty() ? "" : "-" + address);
             if (grade == 4) {
                 address = mCities.get(id) + "-" + address;
             }
         }
-        put(h, "customerId", customerId);
-        put(h, "customerName", name);
-        put(h, "address", address);
-        put(h, "type", type);
-        put(h, "mobile", mobile);
-        put(h, "uid", uid);
+        set(h, "customerId", customerId);
+        set(h, "customerName", name);
+        set(h, "address", address);
+        set(h, "type", type);
+        set(h, "mobile", mobile);
+        set(h, "uid", uid);
         return h;
     }
 
@@ -123,17 +130,11 @@ public class PmsApi {
         if (h.optLong("uid") != 0) {
             return h.optLong("uid") == uid;
         }
-        StandinServer.User user = mServer.findUser(uid);
+        User user = mServer.findUser(uid);
         return user != null && h.optString("mobile").equals(user.mobile);
     }
 
     public JSONArray houses(long uid) {
-        synchronized (mServer) {
-            return houseList(uid);
-        }
-    }
-
-    JSONArray houseList(long uid) {
         JSONArray list = new JSONArray();
         for (JSONObject h : mHouses) {
             if (owns(h, uid)) {
@@ -146,13 +147,7 @@ public class PmsApi {
         return list;
     }
 
-    public Object operate(JSONObject req, StandinServer.User user, byte[] file) throws StandinServer.Fail {
-        synchronized (mServer) {
-            return dispatch(req, user, file);
-        }
-    }
-
-    Object dispatch(JSONObject req, StandinServer.User user, byte[] file) throws StandinServer.Fail {
+    public Object operate(JSONObject req, User user, byte[] file) throws Fail {
         switch (req.optInt("tranCode")) {
             case 2001:
                 return projects();
@@ -177,7 +172,7 @@ public class PmsApi {
             case 5040:
                 return rate(req);
             default:
-                throw new StandinServer.Fail("不支持的业务");
+                throw new Fail("不支持的业务");
         }
     }
 
@@ -204,10 +199,10 @@ public class PmsApi {
         return obj("provinces", provinces);
     }
 
-    JSONObject children(int bizId, int grade) throws StandinServer.Fail {
+    JSONObject children(int bizId, int grade) throws Fail {
         JSONObject node = mNodes.get(bizId);
         if (node == null || node.optInt("grade") != grade) {
-            throw new StandinServer.Fail("没有该楼盘信息");
+            throw new Fail("没有该楼盘信息");
         }
         JSONArray children = new JSONArray();
         JSONArray seed = node.optJSONArray("children");
@@ -220,18 +215,18 @@ public class PmsApi {
     }
 
     /** No staff reviews a binding here: the house is bound at once. */
-    JSONObject bind(JSONObject req, StandinServer.User user) throws StandinServer.Fail {
+    JSONObject bind(JSONObject req, User user) throws Fail {
         int propertyId = req.optInt("propertyId");
         JSONObject room = mNodes.get(propertyId);
         if (room == null || room.optInt("grade") < 8) {
-            throw new StandinServer.Fail("没有该房产信息");
+            throw new Fail("没有该房产信息");
         }
         String mobile = user != null ? user.mobile : req.optString("telphone");
         long uid = user != null ? user.uid : 0;
         for (JSONObject h : mHouses) {
             if (h.optInt("propertyId") == propertyId
                     && (uid != 0 ? owns(h, uid) : h.optLong("uid") == 0 && h.optString("mobile").equals(mobile))) {
-                throw new StandinServer.Fail("您已绑定该房产");
+                throw new Fail("您已绑定该房产");
             }
         }
         mHouses.add(house(propertyId, mNextCustomerId++, req.optString("name"), req.optString("type"), mobile, uid));
@@ -255,7 +250,7 @@ public class PmsApi {
             for (int j = 0; details != null && j < details.length(); j++) {
                 cost += Double.parseDouble(details.optJSONObject(j).optString("totalActualValue", "0"));
             }
-            put(info, "cost", Math.round(cost * 100) / 100.0);
+            set(info, "cost", Math.round(cost * 100) / 100.0);
             list.add(info);
         }
         list.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
@@ -298,21 +293,21 @@ public class PmsApi {
         return obj(key, items, "totalPages", (list.size() + size - 1) / size);
     }
 
-    JSONObject weather(String area) throws StandinServer.Fail {
+    JSONObject weather(String area) throws Fail {
         JSONObject all = mSeed.optJSONObject("weather");
         JSONObject weather = all != null ? all.optJSONObject(area) : null;
         if (weather == null) {
-            throw new StandinServer.Fail("暂无该城市的天气");
+            throw new Fail("暂无该城市的天气");
         }
         JSONObject info = copy(weather);
-        put(info, "area", area);
-        put(info, "weather_pic", mServer.abs(weather.optString("weather_pic")));
+        set(info, "area", area);
+        set(info, "weather_pic", mServer.abs(weather.optString("weather_pic")));
         return info;
     }
 
-    JSONObject upload(byte[] file) throws StandinServer.Fail {
+    JSONObject upload(byte[] file) throws Fail {
         if (file == null || file.length == 0) {
-            throw new StandinServer.Fail("没有收到图片");
+            throw new Fail("没有收到图片");
         }
         String id = String.valueOf(mNextAttachmentId++);
         mAttachments.put(id, mServer.saveFile(file));
@@ -329,22 +324,22 @@ public class PmsApi {
                 "code", String.format("SJ%06d", id), "channelId", "SERVICE_ORDER_CHANNEL_7", "createdTime", time,
                 "hasImg", imgs.length() > 0, "imgs", imgs, "type", type);
         JSONObject flow = extra.optJSONObject("servEventFlow");
-        put(e, "servEventFlow", flow != null ? flow : obj("id", id, "operatedTime", time, "operation", "提交",
+        set(e, "servEventFlow", flow != null ? flow : obj("id", id, "operatedTime", time, "operation", "提交",
                 "processTime", time, "createUserName", house.optString("customerName"), "telephone", phone,
                 "userType", "业主", "userName", house.optString("customerName")));
-        put(e, "servOrderFlow", extra.has("servOrderFlow") ? extra.optJSONObject("servOrderFlow") : new JSONObject());
-        put(e, "returnVisit", extra.has("returnVisit") ? extra.optJSONObject("returnVisit") : new JSONObject());
-        put(e, "customerAppraise", extra.has("customerAppraise") ? extra.optJSONObject("customerAppraise") : new JSONObject());
+        set(e, "servOrderFlow", extra.has("servOrderFlow") ? extra.optJSONObject("servOrderFlow") : new JSONObject());
+        set(e, "returnVisit", extra.has("returnVisit") ? extra.optJSONObject("returnVisit") : new JSONObject());
+        set(e, "customerAppraise", extra.has("customerAppraise") ? extra.optJSONObject("customerAppraise") : new JSONObject());
         return e;
     }
 
-    JSONObject postEvent(JSONObject req) throws StandinServer.Fail {
+    JSONObject postEvent(JSONObject req) throws Fail {
         JSONObject house = houseOfCustomer(req.optInt("customerId"));
         if (house == null || house.optInt("propertyId") != req.optInt("propertyId")) {
-            throw new StandinServer.Fail("没有该房产信息");
+            throw new Fail("没有该房产信息");
         }
         if (req.optString("content").trim().isEmpty()) {
-            throw new StandinServer.Fail("请填写内容");
+            throw new Fail("请填写内容");
         }
         JSONArray imgs = new JSONArray();
         for (String id : req.optString("imgs").split(",")) {
@@ -355,7 +350,7 @@ public class PmsApi {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
         JSONObject e = event(mNextEventId++, req.optInt("type"), house, req.optString("customerPhone"),
                 req.optString("content"), now, STATUS + 1, imgs, new JSONObject());
-        put(e, "appointmentTime", req.optString("appointmentTime"));
+        set(e, "appointmentTime", req.optString("appointmentTime"));
         mEvents.add(e);
         return new JSONObject();
     }
@@ -391,13 +386,13 @@ public class PmsApi {
         return info;
     }
 
-    JSONObject findEvent(int id) throws StandinServer.Fail {
+    JSONObject findEvent(int id) throws Fail {
         for (JSONObject e : mEvents) {
             if (e.optInt("id") == id) {
                 return e;
             }
         }
-        throw new StandinServer.Fail("该事务不存在");
+        throw new Fail("该事务不存在");
     }
 
     JSONObject eventDetail(JSONObject e) {
@@ -406,15 +401,15 @@ public class PmsApi {
                 "servOrderFlow", e.optJSONObject("servOrderFlow"));
     }
 
-    JSONObject rate(JSONObject req) throws StandinServer.Fail {
+    JSONObject rate(JSONObject req) throws Fail {
         JSONObject e = findEvent(req.optInt("eventId"));
         if (!e.optString("customerId").equals(String.valueOf(req.optInt("customerId")))) {
-            throw new StandinServer.Fail("该事务不存在");
+            throw new Fail("该事务不存在");
         }
         if (e.optJSONObject("customerAppraise").optInt("id") != 0) {
-            throw new StandinServer.Fail("您已评价过了");
+            throw new Fail("您已评价过了");
         }
-        put(e, "customerAppraise", obj("id", mNextAppraiseId++,
+        set(e, "customerAppraise", obj("id", mNextAppraiseId++,
                 "responseSpeedScore", req.optInt("responseSpeedScore"), "attitudeScore", req.optInt("attitudeScore"),
                 "skillScore", req.optInt("skillScore"), "feesScore", req.optInt("feesScore"),
                 "serviceDesc", req.optString("serviceDesc"),
@@ -426,21 +421,12 @@ public class PmsApi {
      * /order/pms/pay: pay parameters for the named overdue months of the user's house. Nothing tells
      * this server of the payment, so the fees stay overdue.
      */
-    public Object feePay(Map<String, String> params, StandinServer.User user) throws StandinServer.Fail {
-        synchronized (mServer) {
-            return pay(params, user);
+    public Object feePay(Req req) throws Fail {
+        int propertyId = toInt(req.str("propertyId"));
+        if (houseOfProperty(propertyId, req.login().uid) == null) {
+            throw new Fail("没有该房产信息");
         }
-    }
-
-    Object pay(Map<String, String> params, StandinServer.User user) throws StandinServer.Fail {
-        if (user == null) {
-            throw new StandinServer.Fail("请先登录");
-        }
-        int propertyId = parseInt(params.get("propertyId"));
-        if (houseOfProperty(propertyId, user.uid) == null) {
-            throw new StandinServer.Fail("没有该房产信息");
-        }
-        String dates = "," + params.getOrDefault("date", "") + ",";
+        String dates = "," + req.str("date") + ",";
         double amount = 0;
         int count = 0;
         for (JSONObject fee : feeList(propertyId, true)) {
@@ -450,25 +436,17 @@ public class PmsApi {
             }
         }
         if (count == 0) {
-            throw new StandinServer.Fail("没有需要缴纳的费用");
+            throw new Fail("没有需要缴纳的费用");
         }
         String tradeNo = "PMS" + propertyId + "-" + System.currentTimeMillis();
         long totalFen = Math.round(amount * 100);
-        String method = params.getOrDefault("pay_method", "");
+        String method = req.str("pay_method");
         if ("weixin".equals(method)) {
             return obj("info", mServer.weChatPayInfo(tradeNo, totalFen));
         } else if ("alipay".equals(method)) {
-            return obj("info", mServer.aliPayInfo(tradeNo, "物业费" + params.get("date"), totalFen));
+            return obj("info", mServer.aliPayInfo(tradeNo, "物业费" + req.str("date"), totalFen));
         }
-        throw new StandinServer.Fail("不支持的支付方式");
-    }
-
-    static int parseInt(String s) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
+        throw new Fail("不支持的支付方式");
     }
 
     static JSONObject copy(JSONObject o) {
@@ -477,21 +455,5 @@ public class PmsApi {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void put(JSONObject o, String key, Object value) {
-        try {
-            o.put(key, value);
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static JSONObject obj(Object... keysAndValues) {
-        JSONObject o = new JSONObject();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            put(o, (String) keysAndValues[i], keysAndValues[i + 1]);
-        }
-        return o;
     }
 }

@@ -307,7 +307,7 @@ public class StandinServer {
                     } else if (path.equals("/getcode")) {
                         data = getCode(req);
                     } else if (path.equals("/order/pms/pay")) {
-                        data = pms.feePay(req.params, req.login());
+                        data = pms.feePay(req);
                     } else {
                         data = app.route(path, req);
                     }
