@@ -331,29 +331,10 @@ public class StandinServer {
         }
     }
 
-    /** api.md §1.3: the JSON as the body, or in a form, multipart or query field; a lone file is 1012. */
+    /** The JSON as the body, or with a photo as the multipart part "json" beside the part "file". */
     private Object pmsCall(Req req) {
-        JSONObject json = null;
-        String body = req.params.remove("");
-        if (body != null && body.trim().startsWith("{")) {
-            json = parse(body);
-        }
-        for (String value : req.params.values()) {
-            if (json == null && value.trim().startsWith("{") && value.contains("tranCode")) {
-                json = parse(value);
-            }
-        }
-        byte[] file = null;
-        for (List<byte[]> parts : req.files.values()) {
-            file = parts.get(0);
-        }
-        if (json == null && file != null) {
-            json = obj("tranCode", 1012);
-        }
-        if (json == null) {
-            throw new Fail("请求参数错误");
-        }
-        return pms.operate(json, req.user, file);
+        List<byte[]> file = req.files.get("file");
+        return pms.operate(parse(req.str(file == null ? "" : "json")), req.user, file == null ? null : file.get(0));
     }
 
     private Req read(HttpExchange exchange) throws IOException {
