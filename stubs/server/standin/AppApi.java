@@ -680,15 +680,12 @@ class AppApi {
                 l -> pick(l, "id", "goods_id", "goods_name", "order_id", "is_rating", "goods_price", "goods_img")));
     }
 
-    /** order_goods_id is an order line id, or a goods_id (PostCommentActivity sends that). */
+    /** order_goods_id is an order line id. */
     private Object addComment(Req r) {
         User user = r.login();
         JSONObject line = null;
         for (JSONObject l : unratedLines(user)) {
             line = line == null && l.optLong("id") == r.num("order_goods_id") ? l : line;
-        }
-        for (JSONObject l : unratedLines(user)) {
-            line = line == null && l.optLong("goods_id") == r.num("order_goods_id") ? l : line;
         }
         if (line == null) {
             throw new Fail("没有待评价的商品");
