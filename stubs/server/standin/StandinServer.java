@@ -91,13 +91,16 @@ public class StandinServer {
     private final Map<String, User> mSessions = new HashMap<>();
     private final Map<Long, User> mUsers = new LinkedHashMap<>();
     private final List<byte[]> mFiles = new ArrayList<>();
+    /** The seed's text: an /img/ path it names is served as the placeholder */
+    private final String mSeed;
     private final byte[] mPlaceholder;
     private long mNextUid = 1;
     final AppApi app;
     final PmsApi pms;
 
     private StandinServer(int port) throws IOException {
-        JSONObject seed = parse(new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8));
+        mSeed = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
+        JSONObject seed = parse(mSeed);
         mPlaceholder = Files.readAllBytes(Paths.get(PLACEHOLDER));
         JSONArray users = seed.optJSONArray("users");
         for (int i = 0; users != null && i < users.length(); i++) {
@@ -402,7 +405,7 @@ public class StandinServer {
     }
 
     private void sendFile(HttpExchange exchange, String path) throws IOException {
-        byte[] data = mPlaceholder;
+        byte[] data = mSeed.contains("\"" + path + "\"") ? mPlaceholder : null;
         String type = "image/png";
         if (path.startsWith("/files/")) {
             data = null;
