@@ -1,4 +1,4 @@
-// Stand-in for the app's servers: the App API routes (api.md §4), every answer computed from the seed and earlier requests.
+// Stand-in for the app's servers: the App API routes, every answer computed from the seed and earlier requests.
 package standin;
 
 import static standin.StandinServer.obj;
@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import standin.StandinServer.Fail;
 import standin.StandinServer.Req;
@@ -20,7 +21,7 @@ import standin.StandinServer.User;
 
 class AppApi {
 
-    private final StandinServer s;
+    private final StandinServer mServer;
     private final Map<Integer, JSONObject> mStores = new LinkedHashMap<>();
     private final Map<Integer, JSONObject> mProducts = new LinkedHashMap<>();
     /** goods_attr_id to the SKU, which knows its goods_id */
@@ -31,7 +32,7 @@ class AppApi {
     private final Map<String, Long> mNextIds = new HashMap<>();
 
     AppApi(JSONObject seed, StandinServer server) {
-        s = server;
+        mServer = server;
         for (JSONObject store : list(seed, "stores")) {
             mStores.put(store.optInt("store_id"), store);
         }
@@ -55,7 +56,7 @@ class AppApi {
         }
         mOrders = list(seed, "orders");
         for (JSONObject order : mOrders) {
-            User user = s.findUser(order.optLong("uid"));
+            User user = mServer.findUser(order.optLong("uid"));
             fillOrder(order, address(order.optLong("uid"), order.optInt("address_id")),
                     user == null ? "" : user.mobile);
         }
@@ -66,7 +67,7 @@ class AppApi {
             return deleteAddress(r.login(), toInt(path.substring("/address/delete/".length())));
         }
         switch (path) {
-            case "/me": return obj("user_info", r.login().toJson(), "pms_house_list", s.pms.houses(r.login().uid));
+            case "/me": return obj("user_info", r.login().toJson(), "pms_house_list", mServer.mPms.houses(r.login().uid));
             case "/me/update": return updateProfile(r);
             case "/me/address": return obj("address_list", page(mine(mAddresses, r.login()), r, this::addressJson));
             case "/address/save": return saveAddress(r);
@@ -108,7 +109,7 @@ class AppApi {
         }
     }
 
-    // ---- account and address (§4.1, §4.2)
+    // ---- account and address
 
     private Object updateProfile(Req r) {
         User user = r.login();
@@ -117,7 +118,7 @@ class AppApi {
         }
         List<byte[]> avatar = r.files.get("avatar");
         if (avatar != null) {
-            user.avatar = s.saveFile(avatar.get(0));
+            user.avatar = mServer.saveFile(avatar.get(0));
         }
         return obj("user_info", user.toJson());
     }
@@ -181,7 +182,7 @@ class AppApi {
         return null;
     }
 
-    /** No address: success without data (api.md B4). */
+    /** No address: success without data. */
     private Object defaultAddress(User user) {
         JSONObject a = defaultOf(user);
         List<JSONObject> all = mine(mAddresses, user);
@@ -205,16 +206,16 @@ class AppApi {
         return obj("shipping_list", list);
     }
 
-    // ---- banners, products, stores (§4.3 to §4.5)
+    // ---- banners, products, stores
 
     private Object banners() {
         JSONArray list = new JSONArray();
         for (JSONObject b : mBanners) {
             if (b.optBoolean("is_valid")) {
                 String value = b.optString("activity_value");
-                list.put(obj("id", b.optInt("id"), "img_url", s.abs(b.optString("img_url")),
+                list.put(obj("id", b.optInt("id"), "img_url", mServer.abs(b.optString("img_url")),
                         "activity_type", b.optInt("activity_type"),
-                        "activity_value", b.optInt("activity_type") == 1 ? s.abs(value) : value,
+                        "activity_value", b.optInt("activity_type") == 1 ? mServer.abs(value) : value,
                         "add_time", b.optLong("add_time"), "is_valid", true, "activity_name", b.optString("activity_name")));
             }
         }
@@ -232,7 +233,7 @@ class AppApi {
 
     private JSONObject summaryJson(JSONObject p) {
         return obj("goods_id", p.optInt("goods_id"), "goods_name", p.optString("goods_name"), "goods_price", price(p),
-                "market_price", p.optDouble("market_price"), "goods_img_small", s.abs(p.optString("img")),
+                "market_price", p.optDouble("market_price"), "goods_img_small", mServer.abs(p.optString("img")),
                 "sale_count", p.optInt("sale_count"));
     }
 
@@ -242,7 +243,7 @@ class AppApi {
         for (JSONObject c : comments) {
             sum += c.optInt("rating");
         }
-        String img = s.abs(p.optString("img"));
+        String img = mServer.abs(p.optString("img"));
         String catName = "";
         for (JSONObject c : mCategories) {
             catName = c.optInt("cat_id") == p.optInt("cat_id") ? c.optString("cat_name") : catName;
@@ -297,13 +298,13 @@ class AppApi {
         JSONArray gallery = new JSONArray();
         JSONArray images = p.optJSONArray("gallery");
         for (int i = 0; images != null && i < images.length(); i++) {
-            gallery.put(obj("goods_img_large", s.abs(images.optString(i))));
+            gallery.put(obj("goods_img_large", mServer.abs(images.optString(i))));
         }
-        return obj("goods", productJson(p), "goods_desc", obj("desc_url", s.baseUrl() + "/goods/desc/" + goodsId),
+        return obj("goods", productJson(p), "goods_desc", obj("desc_url", mServer.baseUrl() + "/goods/desc/" + goodsId),
                 "attr_list", attrs, "attr_value_list", values, "comment_list", comments, "goods_gallery", gallery);
     }
 
-    /** The product's description page (api.md D5). */
+    /** The product's description page. */
     String descPage(String id) {
         JSONObject p = mProducts.get(toInt(id));
         return "<html><head><meta charset=\"utf-8\"></head><body>"
@@ -325,13 +326,13 @@ class AppApi {
     private JSONObject commentJson(JSONObject c) {
         return obj("id", c.optInt("id"), "goods_id", c.optInt("goods_id"), "order_id", c.optLong("order_id"),
                 "uid", c.optLong("uid"), "rating", c.optInt("rating"), "nickname", c.optString("nickname"),
-                "avatar", s.abs(c.optString("avatar")), "content", c.optString("content"));
+                "avatar", mServer.abs(c.optString("avatar")), "content", c.optString("content"));
     }
 
     private JSONObject storeJson(JSONObject st) {
         return obj("store_id", st.optInt("store_id"), "store_name", st.optString("store_name"),
                 "short_desc", st.optString("short_desc"), "desc", st.optString("desc"),
-                "store_logo", s.abs(st.optString("store_logo")), "contact_phone", st.optString("contact_phone"));
+                "store_logo", mServer.abs(st.optString("store_logo")), "contact_phone", st.optString("contact_phone"));
     }
 
     private JSONObject store(int storeId) {
@@ -344,7 +345,7 @@ class AppApi {
 
     private Object bestStores(Req r) {
         return obj("best_list", page(new ArrayList<>(mStores.values()), r, st -> obj("id", st.optInt("store_id"),
-                "store_best_img", s.abs(st.optString("store_best_img")), "store_id", st.optInt("store_id"))));
+                "store_best_img", mServer.abs(st.optString("store_best_img")), "store_id", st.optInt("store_id"))));
     }
 
     private Object storeDetail(int storeId) {
@@ -356,7 +357,7 @@ class AppApi {
         return obj("store_info", storeJson(st), "shipping", shippingJson(st), "cat_list", cats);
     }
 
-    // ---- cart (§4.6)
+    // ---- cart
 
     private JSONObject sku(long attrId) {
         JSONObject sku = mSkus.get((int) attrId);
@@ -409,7 +410,7 @@ class AppApi {
         JSONObject p = mProducts.get(sku.optInt("goods_id"));
         return obj("cart_id", line.optInt("cart_id"), "goods_id", p.optInt("goods_id"),
                 "goods_attr_id", sku.optInt("goods_attr_id"), "buy_num", line.optInt("buy_num"),
-                "goods_name", p.optString("goods_name"), "goods_img_small", s.abs(p.optString("img")),
+                "goods_name", p.optString("goods_name"), "goods_img_small", mServer.abs(p.optString("img")),
                 "size_name_1", sku.optString("size_name_1"), "size_value_1", sku.optString("size_value_1"),
                 "size_name_2", sku.optString("size_name_2"), "size_value_2", sku.optString("size_value_2"),
                 "attr_price", sku.optDouble("attr_price"));
@@ -475,7 +476,7 @@ class AppApi {
         return obj("store_cart_list", list);
     }
 
-    // ---- orders (§4.7)
+    // ---- orders
 
     /** Fills names, prices and amounts from the lines and SKUs, and snapshots the address. */
     private void fillOrder(JSONObject o, JSONObject address, String mobile) {
@@ -491,10 +492,10 @@ class AppApi {
             set(line, "goods_id", p.optInt("goods_id"));
             set(line, "goods_name", p.optString("goods_name"));
             set(line, "goods_price", sku.optDouble("attr_price"));
-            set(line, "goods_img", s.abs(p.optString("img")));
+            set(line, "goods_img", mServer.abs(p.optString("img")));
             set(line, "is_rating", line.optBoolean("is_rating"));
             names.add(p.optString("goods_name"));
-            images.add(s.abs(p.optString("img")));
+            images.add(mServer.abs(p.optString("img")));
             goods += fen(sku.optDouble("attr_price")) * line.optInt("goods_num");
             rated &= line.optBoolean("is_rating");
         }
@@ -721,7 +722,7 @@ class AppApi {
         }
         JSONArray images = new JSONArray();
         for (byte[] img : r.files.getOrDefault("img", new ArrayList<>())) {
-            images.put(s.saveFile(img));
+            images.put(mServer.saveFile(img));
         }
         List<JSONObject> applies = new ArrayList<>();
         for (JSONObject other : mOrders) {
@@ -733,7 +734,7 @@ class AppApi {
         return obj();
     }
 
-    // ---- invoice titles (§4.8)
+    // ---- invoice titles
 
     private Object saveBill(Req r) {
         User user = r.login();
@@ -751,7 +752,7 @@ class AppApi {
         return obj();
     }
 
-    // ---- coupons (§4.9)
+    // ---- coupons
 
     private JSONObject batch(int batchId) {
         for (JSONObject b : mBatches) {
@@ -868,7 +869,7 @@ class AppApi {
         return obj("coupon", couponJson(coupon));
     }
 
-    // ---- favourites (§4.10): fav_type 1 store, 2 product
+    // ---- favourites: fav_type 1 store, 2 product
 
     private JSONObject favorite(Req r) {
         User user = r.login();
@@ -910,7 +911,7 @@ class AppApi {
                 : productJson(mProducts.get(f.optInt("tid")))));
     }
 
-    // ---- pay (§4.11): builds the parameters only; nothing here marks an order paid
+    // ---- pay: builds the parameters only; nothing here marks an order paid
 
     private Object pay(Req r, boolean weixin) {
         List<JSONObject> orders = new ArrayList<>();
@@ -928,7 +929,7 @@ class AppApi {
             fen += fen(o.optDouble("pay_amount"));
         }
         String subject = orders.get(0).optString("goods_name_list").replace("||", "、");
-        return obj("info", weixin ? s.weChatPayInfo(tradeNo.toString(), fen) : s.aliPayInfo(tradeNo.toString(), subject, fen));
+        return obj("info", weixin ? mServer.weChatPayInfo(tradeNo.toString(), fen) : mServer.aliPayInfo(tradeNo.toString(), subject, fen));
     }
 
     // ---- helpers
@@ -971,8 +972,8 @@ class AppApi {
         return next;
     }
 
-    /** Page p (from 1) of size ps; without ps, everything (api.md §1.7). */
-    private static JSONArray page(List<JSONObject> items, Req r, java.util.function.Function<JSONObject, JSONObject> out) {
+    /** Page p (from 1) of size ps; without ps, everything. */
+    private static JSONArray page(List<JSONObject> items, Req r, Function<JSONObject, JSONObject> out) {
         long size = r.num("ps") > 0 ? r.num("ps") : items.size();
         long from = (Math.max(1, r.num("p")) - 1) * size;
         JSONArray page = new JSONArray();

@@ -24,7 +24,10 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The HTTP side, users, login and sessions, stored files and pay parameters. App routes are in
@@ -95,8 +98,8 @@ public class StandinServer {
     private final String mSeed;
     private final byte[] mPlaceholder;
     private long mNextUid = 1;
-    final AppApi app;
-    final PmsApi pms;
+    final AppApi mApp;
+    final PmsApi mPms;
 
     private StandinServer(int port) throws IOException {
         mSeed = new String(Files.readAllBytes(Paths.get(SEED)), StandardCharsets.UTF_8);
@@ -126,9 +129,9 @@ public class StandinServer {
         for (int i = 0; users != null && i < users.length(); i++) {
             mUsers.get(users.optJSONObject(i).optLong("uid")).avatar = abs(users.optJSONObject(i).optString("avatar"));
         }
-        app = new AppApi(seed, this);
+        mApp = new AppApi(seed, this);
         JSONObject pmsSeed = seed.optJSONObject("pms");
-        pms = new PmsApi(pmsSeed == null ? new JSONObject() : pmsSeed, this);
+        mPms = new PmsApi(pmsSeed == null ? new JSONObject() : pmsSeed, this);
     }
 
     /** Port 0 takes any free port; binds 127.0.0.1. */
@@ -184,7 +187,7 @@ public class StandinServer {
 
     /** WeChat pay parameters for one trade, signed with the stand-in's own key. */
     public JSONObject weChatPayInfo(String outTradeNo, long totalFen) {
-        Map<String, String> info = new java.util.TreeMap<>();
+        Map<String, String> info = new TreeMap<>();
         info.put("appid", "wxstandin0000001");
         info.put("mch_id", "1900000001");
         info.put("prepay_id", "wx" + md5(outTradeNo + ":" + totalFen).substring(0, 24));
@@ -248,7 +251,7 @@ public class StandinServer {
         }
     }
 
-    // ---- login (api.md §4.1 A1, A2)
+    // ---- login
 
     synchronized JSONObject getCode(Req req) {
         String mobile = req.str("mobile");
@@ -293,7 +296,7 @@ public class StandinServer {
             }
             if (path.startsWith("/goods/desc/")) {
                 send(exchange, 200, "text/html; charset=utf-8",
-                        app.descPage(path.substring("/goods/desc/".length())).getBytes(StandardCharsets.UTF_8));
+                        mApp.descPage(path.substring("/goods/desc/".length())).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Req req = read(exchange);
@@ -310,9 +313,9 @@ public class StandinServer {
                     } else if (path.equals("/getcode")) {
                         data = getCode(req);
                     } else if (path.equals("/order/pms/pay")) {
-                        data = pms.feePay(req);
+                        data = mPms.feePay(req);
                     } else {
-                        data = app.route(path, req);
+                        data = mApp.route(path, req);
                     }
                 }
                 if (data != null) {
@@ -337,7 +340,7 @@ public class StandinServer {
     /** The JSON as the body, or with a photo as the multipart part "json" beside the part "file". */
     private Object pmsCall(Req req) {
         List<byte[]> file = req.files.get("file");
-        return pms.operate(parse(req.str(file == null ? "" : "json")), req.user, file == null ? null : file.get(0));
+        return mPms.operate(parse(req.str(file == null ? "" : "json")), req.user, file == null ? null : file.get(0));
     }
 
     private Req read(HttpExchange exchange) throws IOException {
@@ -381,7 +384,7 @@ public class StandinServer {
     /** Text parts go to params; parts with a filename to files, repeated names kept in order. */
     private static void parseMultipart(byte[] body, String boundary, Req req) {
         String all = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : all.split("--" + java.util.regex.Pattern.quote(boundary))) {
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
             if (split < 0) {
                 continue;
@@ -391,7 +394,7 @@ public class StandinServer {
             if (content.endsWith("\r\n")) {
                 content = content.substring(0, content.length() - 2);
             }
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             if (!name.find()) {
                 continue;
             }
