@@ -69,7 +69,6 @@ public abstract class ServerTest {
     /** Records how a request ended. */
     public static class Result implements RequestDataCallback, RequestDataListCallback {
         public boolean done;
-        public boolean hasMore;
         public String error;
 
         @Override
@@ -79,7 +78,6 @@ public abstract class ServerTest {
 
         @Override
         public void onSuccess(boolean hasMore) {
-            this.hasMore = hasMore;
             done = true;
         }
 
