@@ -35,11 +35,8 @@ import com.fenvinia.polymall.ui.web.WebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 
 /** Me tab, profile and avatar, and the web pages (J42 to J46). */
@@ -99,24 +96,7 @@ public class MeJobsTest extends ServerTest {
         UpdateProfileActivity profile = follow(main, UpdateProfileActivity.class);
         ((TextView) profile.findViewById(R.id.update_profile_nick_et)).setText("新昵称");
 
-        // album: the picked photo, as the gallery gives it
-        File photo = File.createTempFile("picked", ".jpg");
-        photo.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        Uri picked = Uri.parse("content://gallery/images/7");
-        shadowOf(profile.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override public boolean moveToFirst() { return true; }
-            @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return photo.getPath(); }
-            @Override public void close() { }
-        });
-        profile.findViewById(R.id.update_profile_head_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
-        Intent album = shadowOf(profile).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        addPhoto(profile, R.id.update_profile_head_layout);
 
         // crop: writes the square to the file it was given
         Intent crop = shadowOf(profile).getNextStartedActivity();

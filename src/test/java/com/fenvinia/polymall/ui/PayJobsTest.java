@@ -7,14 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -50,11 +45,8 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -287,24 +279,8 @@ public class PayJobsTest extends ServerTest {
         RefundApplyActivity refund = follow(detail, RefundApplyActivity.class);
         ((TextView) refund.findViewById(R.id.pms_post_event_et)).setText("少送了一件");
 
-        // 相册里的一张照片
-        ContentValues image = new ContentValues();
-        image.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.jpg");
-        Uri picked = refund.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
-        Cursor row = refund.getContentResolver().query(picked, new String[] {MediaStore.Images.Media.DATA}, null, null, null);
-        row.moveToFirst();
-        File photo = new File(row.getString(0));
-        row.close();
-        photo.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        addPhoto(refund, R.id.post_comment_add_image);
         GridView photos = refund.findViewById(R.id.post_comment_photo_grid);
-        photos.getAdapter().getView(0, null, photos).findViewById(R.id.post_comment_add_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
-        Intent album = shadowOf(refund).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, album.getAction());
-        shadowOf(refund).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(2, photos.getAdapter().getCount());
 
         refund.findViewById(R.id.pms_post_event_post_btn).performClick();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -19,7 +18,6 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,12 +56,9 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -182,41 +177,6 @@ public class PmsJobsTest extends ServerTest {
     private static void clickEventRow(FragmentActivity activity, int tab, String content) {
         ListView list = eventList(activity, tab);
         row(list, rowTexts(list, R.id.pms_msg_list_item_title_tv).indexOf(content)).performClick();
-    }
-
-    /** Adds a photo as a user does: the add cell, the album, a picture picked there. */
-    private static void addPhoto(Activity activity) throws Exception {
-        GridView grid = (GridView) activity.findViewById(R.id.post_comment_photo_grid);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.post_comment_add_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File photo = new File(activity.getFilesDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9});
-        }
-        Uri picked = Uri.parse("content://gallery/images/7");
-        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return photo.getPath();
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static List<EventInfo> myEvents(boolean affairs) {
@@ -483,7 +443,7 @@ public class PmsJobsTest extends ServerTest {
         day.set(Calendar.DAY_OF_MONTH, 15);
         String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
         assertTrue(text(post, R.id.pms_post_event_date_tv) + " / " + date, text(post, R.id.pms_post_event_date_tv).startsWith(date + " "));
-        addPhoto(post);
+        addPhoto(post, R.id.post_comment_add_image);
         click(post, R.id.pms_post_event_post_btn);
         waitFor(post::isFinishing);
         assertEquals("报事成功", toast());
@@ -563,7 +523,7 @@ public class PmsJobsTest extends ServerTest {
         click(post, R.id.pms_post_event_post_btn);
         assertEquals("请填写报事内容", toast());
         type(post, R.id.pms_post_event_et, "办理车位卡");
-        addPhoto(post);
+        addPhoto(post, R.id.post_comment_add_image);
         click(post, R.id.pms_post_event_post_btn);
         waitFor(post::isFinishing);
         assertEquals("提交办理成功", toast());
