@@ -31,7 +31,7 @@ public class Launch extends ServerTest {
     @Test
     public void launch() throws Exception {
         System.out.println("Stand-in server at " + SERVER.baseUrl());
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> nextClass =

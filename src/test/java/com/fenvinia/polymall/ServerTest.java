@@ -9,12 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
 import com.fenvinia.polymall.logic.base.RequestDataListCallback;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
@@ -22,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandinServer;
@@ -74,6 +82,92 @@ public abstract class ServerTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    protected static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    /** Builds the activity the given one started last, checking its class. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    // 屏幕上列表的第 i 行（不含表头）：整个列表排开
+    protected static View row(ListView list, int i) {
+        return rows(list).get(list.getHeaderViewsCount() + i);
+    }
+
+    /** The row of a list on screen that shows text. */
+    protected static View row(Activity activity, String text) {
+        return row(activity.getWindow().getDecorView(), text);
+    }
+
+    protected static View row(View root, String text) {
+        for (View row : rows(root)) {
+            if (texts(row).contains(text)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The rows of the lists under root; a list that shows only some is laid out in full. */
+    private static List<View> rows(View root) {
+        List<View> rows = new ArrayList<>();
+        if (root instanceof AbsListView && ((AbsListView) root).getChildCount() < ((AbsListView) root).getCount()) {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 10000);
+        }
+        if (root instanceof AbsListView) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                rows.add(((ViewGroup) root).getChildAt(i));
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                rows.addAll(rows(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    /** Texts of the shown text views under root, lists laid out in full. */
+    protected static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    protected static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        List<View> children = new ArrayList<>();
+        if (root instanceof AbsListView) {
+            children = rows(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                children.add(((ViewGroup) root).getChildAt(i));
+            }
+        }
+        for (View child : children) {
+            texts.addAll(texts(child));
+        }
+        return texts;
     }
 
     /** Adds a photo as a user does: the button, the album in its dialog, a picture picked there. */

@@ -8,7 +8,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -91,7 +89,7 @@ public class CartJobsTest extends ServerTest {
         rice.findViewById(R.id.cart_sub_btn).performClick(); // 1 is the bottom
         waitFor(() -> true);
         assertEquals("99", num.getText().toString());
-        assertEquals("1", ((TextView) rice.findViewById(R.id.cart_buy_num_text)).getText().toString());
+        assertEquals("1", text(rice, R.id.cart_buy_num_text));
         apple.findViewById(R.id.cart_sub_btn).performClick();
         waitFor(() -> "98".equals(num.getText().toString()));
         assertNull(ShadowToast.getTextOfLatestToast()); // no 100 or 0 went to the server
@@ -174,7 +172,7 @@ public class CartJobsTest extends ServerTest {
         waitFor(() -> texts(order).contains("惠民粮油超市"));
         pickBill(order, 1, "星河科技有限公司");
         ViewGroup cards = order.findViewById(R.id.order_cart_layout);
-        assertEquals("星河科技有限公司", ((TextView) cards.getChildAt(1).findViewById(R.id.order_store_cart_bill_tv)).getText().toString());
+        assertEquals("星河科技有限公司", text(cards.getChildAt(1), R.id.order_store_cart_bill_tv));
         assertFalse(texts(cards.getChildAt(0)).contains("星河科技有限公司"));
     }
 
@@ -332,7 +330,7 @@ public class CartJobsTest extends ServerTest {
 
     /** Starts the app again through the splash, which fetches the default address. */
     private static void restart(String defaultName) {
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        open(SplashActivity.class);
         waitFor(() -> LogicService.addressManager().loadDefaultAddress() != null
                 && defaultName.equals(LogicService.addressManager().loadDefaultAddress().getmUserName()));
     }
@@ -345,7 +343,7 @@ public class CartJobsTest extends ServerTest {
         }
         call(r -> LogicService.cartManager().requestCartList(r));
         CartListActivity cart = open(CartListActivity.class);
-        waitFor(() -> rows(cart.findViewById(R.id.cart_list_view)).size() > 0);
+        waitFor(() -> !texts(cart.findViewById(R.id.cart_list_view)).isEmpty());
         return cart;
     }
 
@@ -385,18 +383,7 @@ public class CartJobsTest extends ServerTest {
         waitFor(() -> texts(bills).contains("发票抬头： " + title));
         row(bills, "发票抬头： " + title).performClick();
         back(order, bills);
-        assertEquals(title, ((TextView) cards.getChildAt(card).findViewById(R.id.order_store_cart_bill_tv)).getText().toString());
-    }
-
-    private static <T extends Activity> T open(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent()).setup().get();
-    }
-
-    /** Starts the screen that from asked for, as the system would. */
-    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        assertEquals(title, text(cards.getChildAt(card), R.id.order_store_cart_bill_tv));
     }
 
     /** Hands the finished screen's result back to its caller. */
@@ -414,7 +401,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     private static String total(CartListActivity cart) {
-        return ((TextView) cart.findViewById(R.id.cart_list_count_tv)).getText().toString();
+        return text(cart, R.id.cart_list_count_tv);
     }
 
     private static View couponTab(CouponListActivity coupons, int status) {
@@ -424,61 +411,5 @@ public class CartJobsTest extends ServerTest {
             }
         }
         throw new AssertionError("no tab " + status);
-    }
-
-    /** The row of a list on screen that shows text. */
-    private static View row(Activity activity, String text) {
-        for (View row : rows(activity.getWindow().getDecorView())) {
-            if (texts(row).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static List<View> rows(View root) {
-        List<View> rows = new ArrayList<>();
-        if (root instanceof AbsListView && ((AbsListView) root).getChildCount() < ((AbsListView) root).getCount()) {
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 4000);
-        }
-        if (root instanceof AbsListView) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                rows.add(((ViewGroup) root).getChildAt(i));
-            }
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                rows.addAll(rows(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return rows;
-    }
-
-    /** Texts of the shown text views under root, lists laid out in full. */
-    private static List<String> texts(Activity activity) {
-        return texts(activity.getWindow().getDecorView());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        if (root.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (root instanceof TextView) {
-            texts.add(((TextView) root).getText().toString());
-        }
-        List<View> children = new ArrayList<>();
-        if (root instanceof AbsListView) {
-            children = rows(root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                children.add(((ViewGroup) root).getChildAt(i));
-            }
-        }
-        for (View child : children) {
-            texts.addAll(texts(child));
-        }
-        return texts;
     }
 }

@@ -57,7 +57,7 @@ public class MallJobsTest extends ServerTest {
     @Test
     public void j5HomeFeed() {
         login(SEEDED_MOBILE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         View home = fragment(main, HomeFragment.class).getView();
         ListView list = (ListView) home.findViewById(R.id.home_lv);
         TextView notice = (TextView) home.findViewById(R.id.home_msg_text);
@@ -84,7 +84,7 @@ public class MallJobsTest extends ServerTest {
     @Test
     public void j6MallBannersAndStores() {
         login(newMobile());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         View mall = fragment(main, MallFragment.class).getView();
@@ -110,7 +110,7 @@ public class MallJobsTest extends ServerTest {
         View page = fragment(store, StoreProductListFragment.class).getView();
         ListView categories = (ListView) page.findViewById(R.id.store_category_list);
         PullToRefreshListView products = (PullToRefreshListView) page.findViewById(R.id.pull_to_refresh_lv);
-        assertEquals("邻家鲜果店", ((TextView) store.findViewById(R.id.store_name_tv)).getText().toString());
+        assertEquals("邻家鲜果店", text(store, R.id.store_name_tv));
         waitFor(() -> count(products) == 10);
         assertEquals(2, categories.getAdapter().getCount());
         assertEquals("红富士苹果", name(products, 0));
@@ -127,7 +127,7 @@ public class MallJobsTest extends ServerTest {
         assertTrue(products.isRefreshing());
         waitFor(() -> !products.isRefreshing());
         assertEquals(2, count(products));
-        row(products.getRefreshableView(), 1).performClick(); // row 0 is the pull view's header
+        row(products.getRefreshableView(), 0).performClick();
         assertEquals(103, started(store).getIntExtra("KEY_PRODUCT_ID", 0));
     }
 
@@ -136,10 +136,8 @@ public class MallJobsTest extends ServerTest {
         login(newMobile());
         StoreProductActivity store = openStore(1);
         View info = fragment(store, StoreInfoFragment.class).getView();
-        TextView contact = (TextView) info.findViewById(R.id.store_info_mobile_tv);
-        assertEquals("商家电话：020-88880001", contact.getText().toString());
-        assertEquals("满59.00元，免运费",
-                ((TextView) info.findViewById(R.id.store_info_shipping_tv)).getText().toString());
+        assertEquals("商家电话：020-88880001", text(info, R.id.store_info_mobile_tv));
+        assertEquals("满59.00元，免运费", text(info, R.id.store_info_shipping_tv));
         info.findViewById(R.id.store_info_mobile_layout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否致电该商家？", shadowOf(dialog).getMessage().toString());
@@ -248,7 +246,7 @@ public class MallJobsTest extends ServerTest {
         LogicService.favoriteManager().addFavoriteStore(2, store);
         LogicService.favoriteManager().addFavoriteProduct(201, product);
         waitFor(() -> store.done && product.done);
-        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        FavoriteActivity favorites = open(FavoriteActivity.class);
         // each tile opens its store or product
         waitFor(() -> tiles(favorites, R.id.favorite_store_grid, "KEY_STORE_ID").equals(List.of(2))
                 && tiles(favorites, R.id.favorite_product_grid, "KEY_PRODUCT_ID").equals(List.of(201)));
@@ -311,7 +309,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     private static void assertFavourites(int gridId, String key, List<Integer> ids) {
-        FavoriteActivity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+        FavoriteActivity favorites = open(FavoriteActivity.class);
         waitFor(() -> tiles(favorites, gridId, key).equals(ids));
     }
 
@@ -339,10 +337,6 @@ public class MallJobsTest extends ServerTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static int count(PullToRefreshListView list) {
         ListAdapter adapter = list.getRefreshableView().getAdapter();
         return adapter.getCount() - list.getRefreshableView().getHeaderViewsCount()
@@ -350,17 +344,11 @@ public class MallJobsTest extends ServerTest {
     }
 
     private static String name(PullToRefreshListView list, int position) {
-        ListView lv = list.getRefreshableView();
-        View row = lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
-        return ((TextView) row.findViewById(R.id.product_name)).getText().toString();
+        return text(row(list.getRefreshableView(), position), R.id.product_name);
     }
 
     private static void click(ViewPager pager, int position) {
         ((View) pager.getAdapter().instantiateItem(pager, position)).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T findView(View root, Class<T> cls) {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -34,7 +33,6 @@ import com.fenvinia.polymall.ui.store.StoreProductActivity;
 import com.fenvinia.polymall.ui.web.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
@@ -46,7 +44,7 @@ public class MeJobsTest extends ServerTest {
 
     private static Activity main(String mobile) {
         login(mobile);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity main = open(MainActivity.class);
         TextView mobileTv = main.findViewById(R.id.me_mobile_tv);
         waitFor(() -> mobile.equals(mobileTv.getText().toString()));
         return main;
@@ -58,10 +56,6 @@ public class MeJobsTest extends ServerTest {
         return intent;
     }
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        return Robolectric.buildActivity(type, started(from, type)).setup().get();
-    }
-
     private static WebView webView(Activity web) {
         return (WebView) ((ViewGroup) web.findViewById(R.id.web_webview_container)).getChildAt(0);
     }
@@ -69,13 +63,12 @@ public class MeJobsTest extends ServerTest {
     @Test
     public void j42MeTabShowsProfileAndOpensRows() {
         Activity main = main(SEEDED_MOBILE);
-        assertEquals("李明", ((TextView) main.findViewById(R.id.me_name_tv)).getText().toString());
+        assertEquals("李明", text(main, R.id.me_name_tv));
 
         main.findViewById(R.id.me_house_layout).performClick();
         ListView houses = follow(main, HouseListActivity.class).findViewById(R.id.address_list_lv);
         assertEquals(1, houses.getAdapter().getCount());
-        TextView house = houses.getAdapter().getView(0, null, houses).findViewById(R.id.address_item_address_tv);
-        assertEquals("广州-翠湖花园-一期-1栋-1单元-101", house.getText().toString());
+        assertEquals("广州-翠湖花园-一期-1栋-1单元-101", text(row(houses, 0), R.id.address_item_address_tv));
 
         int[] rows = {R.id.me_name_tv, R.id.me_coupon_layout, R.id.me_cart_layout, R.id.me_order_layout,
                 R.id.me_address_layout, R.id.me_event_layout, R.id.me_affair_layout};

@@ -54,18 +54,8 @@ import java.util.List;
 /** Payment and orders (J22 to J29), as the seeded user. */
 public class PayJobsTest extends ServerTest {
 
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static void waitToast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     // 一家店一件，两家店下单，每店一单；返回 "a,b"
@@ -127,25 +117,6 @@ public class PayJobsTest extends ServerTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
     }
 
-    // 屏幕上列表的第 i 行（不含表头）：整个列表排开
-    private static View row(ListView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 10000);
-        return list.getChildAt(list.getHeaderViewsCount() + i);
-    }
-
-    private static View rowOfOrder(ListView list, long orderId) {
-        for (int i = 0; i < rows(list); i++) {
-            View row = row(list, i);
-            if (((TextView) row.findViewById(R.id.order_summary_id_text)).getText().toString()
-                    .equals("订单号：" + orderId)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + orderId);
-    }
-
     private static void clickRightButton(Activity activity) {
         ((ViewGroup) activity.findViewById(R.id.navigationbar)).getChildAt(1).performClick();
     }
@@ -167,14 +138,12 @@ public class PayJobsTest extends ServerTest {
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class,
                 new Intent().putExtra("KEY_ORDER_ID_LIST", newOrders())).setup().get();
         pay(pay);
-        waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         follow(pay, WXPayEntryActivity.class);
         waitToast("取消支付");
 
         WXAPIFactory.setErrCode(0);
         try {
             pay(pay);
-            waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
             assertTrue(follow(pay, WXPayEntryActivity.class).isFinishing());
         } finally {
             WXAPIFactory.setErrCode(-2);
@@ -205,7 +174,7 @@ public class PayJobsTest extends ServerTest {
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.pager)).getCurrentItem());
         ListView paid = list(orders, PaidOrderListFragment.class);
         waitFor(() -> rows(paid) == 3);
-        rowOfOrder(paid, 1002);
+        row(paid, "订单号：1002");
     }
 
     @Test
@@ -214,20 +183,20 @@ public class PayJobsTest extends ServerTest {
         for (int i = 0; i < 5; i++) {
             newOrders();
         }
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        OrderListActivity orders = open(OrderListActivity.class);
         ListView unpaid = list(orders, UnpayOrderListFragment.class);
         waitFor(() -> rows(unpaid) == 10);
         // 滑到底：加载更多的表尾
         HeaderViewListAdapter adapter = (HeaderViewListAdapter) unpaid.getAdapter();
         adapter.getView(adapter.getHeadersCount() + 10, null, unpaid).performClick();
         waitFor(() -> rows(unpaid) > 10);
-        assertEquals("支付订单", ((TextView) row(unpaid, 10).findViewById(R.id.order_summary_operation_btn)).getText());
+        assertEquals("支付订单", text(row(unpaid, 10), R.id.order_summary_operation_btn));
 
         ((TabHost) orders.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertEquals(1, ((ViewPager) orders.findViewById(R.id.pager)).getCurrentItem());
         ListView paid = list(orders, PaidOrderListFragment.class);
         waitFor(() -> rows(paid) == 3);
-        rowOfOrder(paid, 1004).performClick();
+        row(paid, "订单号：1004").performClick();
         assertEquals(1004L, follow(orders, OrderDetailActivity.class).getIntent().getLongExtra("KEY_ORDER_ID", 0));
     }
 
@@ -238,12 +207,12 @@ public class PayJobsTest extends ServerTest {
                 new Intent().putExtra("KEY_INDEX", 1)).setup().get();
         ListView paid = list(orders, PaidOrderListFragment.class);
         waitFor(() -> rows(paid) == 3);
-        TextView button = rowOfOrder(paid, 1003).findViewById(R.id.order_summary_operation_btn);
+        TextView button = row(paid, "订单号：1003").findViewById(R.id.order_summary_operation_btn);
         assertEquals("确认收货", button.getText().toString());
         button.performClick();
         answer("确认已经收到商品？", DialogInterface.BUTTON_POSITIVE);
         waitToast("确认收货成功");
-        assertEquals("订单完成", ((TextView) rowOfOrder(paid, 1003).findViewById(R.id.order_summary_operation_btn)).getText().toString());
+        assertEquals("订单完成", text(row(paid, "订单号：1003"), R.id.order_summary_operation_btn));
         assertEquals("订单状态：订单完成", text(detail(1003), R.id.order_status_tv));
     }
 

@@ -101,28 +101,8 @@ public class PmsJobsTest extends ServerTest {
         return main;
     }
 
-    /** Builds the activity the given one started last, checking its class. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static <T extends Activity> T open(Class<T> cls) {
-        return Robolectric.buildActivity(cls).setup().get();
-    }
-
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String title(Activity activity) {
@@ -135,11 +115,6 @@ public class PmsJobsTest extends ServerTest {
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** The row view an adapter gives for a position, as the list would show it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     /** The text of one view in each row a list holds. */
@@ -175,8 +150,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     private static void clickEventRow(FragmentActivity activity, int tab, String content) {
-        ListView list = eventList(activity, tab);
-        row(list, rowTexts(list, R.id.pms_msg_list_item_title_tv).indexOf(content)).performClick();
+        row(eventList(activity, tab), content).performClick();
     }
 
     private static List<EventInfo> myEvents(boolean affairs) {
@@ -199,24 +173,24 @@ public class PmsJobsTest extends ServerTest {
         ActivityController<MainActivity> main = main();
         assertNull(LogicService.accountManager().loadCurrentPmsHouseInfo());
         click(main.get(), R.id.home_pms_btn);
-        Activity projects = next(main.get(), ChoosePropertyProjectActivity.class);
+        Activity projects = follow(main.get(), ChoosePropertyProjectActivity.class);
         ListView projectList = (ListView) projects.findViewById(R.id.property_project_lv);
         waitFor(() -> projectList.getAdapter().getCount() > 0);
         assertEquals(List.of("广东省 广州", "翠湖花园", "广东省 深圳", "海景苑"),
                 rowTexts(projectList, R.id.choose_property_item_tv));
         projectList.performItemClick(row(projectList, 1), 1, 1);
-        Activity level = next(projects, ChoosePropertyChildrenActivity.class);
+        Activity level = follow(projects, ChoosePropertyChildrenActivity.class);
         assertEquals("翠湖花园", title(level));
         for (String name : new String[]{"一期", "1栋", "1单元", "101"}) {
             ListView children = (ListView) level.findViewById(R.id.property_children_lv);
             waitFor(() -> children.getAdapter().getCount() > 0);
-            row(children, rowTexts(children, R.id.choose_property_item_tv).indexOf(name)).performClick();
+            row(children, name).performClick();
             if (!name.equals("101")) {
-                level = next(level, ChoosePropertyChildrenActivity.class);
+                level = follow(level, ChoosePropertyChildrenActivity.class);
             }
         }
         assertEquals("一期-1栋-1单元", title(level));
-        Activity add = next(level, AddPropertyActivity.class);
+        Activity add = follow(level, AddPropertyActivity.class);
         assertEquals("翠湖花园", text(add, R.id.add_property_project_tv));
         assertEquals("一期-1栋-1单元-101", text(add, R.id.add_property_house_tv));
         click(add, R.id.add_property_commit);
@@ -229,7 +203,7 @@ public class PmsJobsTest extends ServerTest {
         waitFor(add::isFinishing);
         assertEquals("提交成功，请耐心等待我们的审核", toast());
         // the new MainActivity fetches the user and houses at start
-        MainActivity bound = next(add, MainActivity.class);
+        MainActivity bound = follow(add, MainActivity.class);
         waitFor(() -> LogicService.accountManager().loadCurrentPmsHouseInfo() != null);
         assertEquals(1001, LogicService.accountManager().loadCurrentPmsHouseInfo().getmPropertyId());
         waitFor(() -> "翠湖花园".equals(title(bound)));
@@ -242,7 +216,7 @@ public class PmsJobsTest extends ServerTest {
         waitFor(() -> "翠湖花园".equals(title(main.get())));
         ((NavigationBar) main.get().findViewById(R.id.navigationbar)).getTitleTextView().performClick();
         Intent intent = shadowOf(main.get()).peekNextStartedActivity();
-        Activity houses = next(main.get(), HouseListActivity.class);
+        Activity houses = follow(main.get(), HouseListActivity.class);
         assertEquals("我的房产", title(houses));
         ListView list = (ListView) houses.findViewById(R.id.address_list_lv);
         assertEquals(List.of("广州-翠湖花园-一期-1栋-1单元-102", "深圳-海景苑-一期-A座-1单元-1801"),
@@ -264,7 +238,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.home_pms_btn);
-        Activity entry = next(main.get(), PmsEntryActivity.class);
+        Activity entry = follow(main.get(), PmsEntryActivity.class);
         assertEquals("物业服务", title(entry));
         LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
         waitFor(() -> notices.getChildCount() == PmsEntryActivity.MAX_MSG_SIZE);
@@ -289,12 +263,12 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         Activity entry = open(PmsEntryActivity.class);
         click(entry, R.id.pms_entry_msg_layout);
-        Activity notices = next(entry, PmsMsgListActivity.class);
+        Activity notices = follow(entry, PmsMsgListActivity.class);
         assertEquals("社区公告", title(notices));
         ListView list = ((PullToRefreshListView) notices.findViewById(R.id.pull_to_refresh_lv)).getRefreshableView();
         Adapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         waitFor(() -> adapter.getCount() == 10);
-        View first = adapter.getView(0, null, list);
+        View first = row(list, 0);
         assertEquals("电梯年检", text(first, R.id.pms_msg_list_item_title_tv));
         assertEquals("2019-03-28 15:00", text(first, R.id.pms_msg_list_item_date_tv));
         assertEquals("1栋电梯4月3日年检", text(first, R.id.pms_msg_list_item_content_tv));
@@ -311,7 +285,7 @@ public class PmsJobsTest extends ServerTest {
         LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
         waitFor(() -> notices.getChildCount() > 1);
         notices.getChildAt(1).performClick();
-        Activity detail = next(entry, PmsMsgDetailActivity.class);
+        Activity detail = follow(entry, PmsMsgDetailActivity.class);
         assertEquals("停水通知", text(detail, R.id.pms_msg_detail_title_tv));
         assertEquals("翠湖花园管理处", text(detail, R.id.pms_msg_detail_publisher_tv));
         assertEquals("2019-03-10 10:30", text(detail, R.id.pms_msg_detail_date_tv));
@@ -336,7 +310,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.home_wallet_btn);
-        FragmentActivity bills = next(main.get(), PmsFeeListActivity.class);
+        FragmentActivity bills = follow(main.get(), PmsFeeListActivity.class);
         assertEquals("物业账单", title(bills));
         assertEquals(List.of("2019-04 ￥161.10", "2019-03 ￥200.02"), feeGroups(bills, 0));
         assertEquals(List.of("2019-04 ￥161.10", "2019-03 ￥200.02", "2019-02 ￥161.10", "2019-01 ￥203.10"),
@@ -356,9 +330,9 @@ public class PmsJobsTest extends ServerTest {
         feeGroups(bills, 1);
         waitFor(() -> LogicService.pmsManager().loadFeeList(2).size() == 2);
         bills.findViewById(R.id.fee_pay_btn).performClick();
-        Intent intent = shadowOf(bills).getNextStartedActivity();
-        assertEquals("2019-04,2019-03", intent.getStringExtra("KEY_DATES"));
-        return Robolectric.buildActivity(FeePayActivity.class, intent).setup().get();
+        FeePayActivity pay = follow(bills, FeePayActivity.class);
+        assertEquals("2019-04,2019-03", pay.getIntent().getStringExtra("KEY_DATES"));
+        return pay;
     }
 
     @Test
@@ -367,12 +341,12 @@ public class PmsJobsTest extends ServerTest {
         assertEquals("订单支付", title(pay));
         try {
             click(pay, R.id.pay_btn);
-            next(pay, WXPayEntryActivity.class);
+            follow(pay, WXPayEntryActivity.class);
             waitFor(() -> "取消支付".equals(toast()));
             assertTrue(!pay.isFinishing());
             WXAPIFactory.setErrCode(0);
             click(pay, R.id.pay_btn);
-            next(pay, WXPayEntryActivity.class);
+            follow(pay, WXPayEntryActivity.class);
             waitFor(pay::isFinishing);
             assertEquals("支付成功", toast());
             assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
@@ -417,7 +391,7 @@ public class PmsJobsTest extends ServerTest {
         freshUserWithHouses(1003);
         Activity entry = open(PmsEntryActivity.class);
         click(entry, R.id.pms_entry_event_layout);
-        Activity post = next(entry, PmsPostEventActivity.class);
+        Activity post = follow(entry, PmsPostEventActivity.class);
         assertEquals("我要报事", title(post));
         click(post, R.id.pms_post_event_post_btn);
         assertEquals("请填写报事内容", toast());
@@ -457,7 +431,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.me_event_layout);
-        FragmentActivity list = next(main.get(), PmsEventListActivity.class);
+        FragmentActivity list = follow(main.get(), PmsEventListActivity.class);
         assertEquals("我的报事", title(list));
         List<String> open = eventRows(list, 0);
         assertTrue(open.contains("小区门口路面积水") && !open.contains("楼道灯不亮"));
@@ -471,7 +445,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         FragmentActivity list = open(PmsEventListActivity.class);
         clickEventRow(list, 1, "厨房水龙头漏水");
-        Activity detail = next(list, PmsEventDetailActivity.class);
+        Activity detail = follow(list, PmsEventDetailActivity.class);
         waitFor(() -> "已完成".equals(text(detail, R.id.pms_event_detail_status_tv)));
         assertEquals("厨房水龙头漏水", text(detail, R.id.pms_event_detail_content_tv));
         assertEquals("已回访", text(detail, R.id.pms_event_detail_return_status_tv));
@@ -494,7 +468,7 @@ public class PmsJobsTest extends ServerTest {
         waitFor(() -> "未评价（点击进行评价）".equals(text(detail, R.id.pms_event_detail_comment_status_tv)));
         click(detail, R.id.pms_event_detail_comment_status_tv);
         Intent commentIntent = shadowOf(detail).peekNextStartedActivity();
-        Activity comment = next(detail, PmsEventCommentActivity.class);
+        Activity comment = follow(detail, PmsEventCommentActivity.class);
         assertEquals("评价", title(comment));
         click(comment, R.id.post_comment_send_btn);
         assertEquals("请写下您的评论", toast());
@@ -518,7 +492,7 @@ public class PmsJobsTest extends ServerTest {
         freshUserWithHouses(1005);
         Activity entry = open(PmsEntryActivity.class);
         click(entry, R.id.pms_entry_affair_layout);
-        Activity post = next(entry, PmsPostAffairActivity.class);
+        Activity post = follow(entry, PmsPostAffairActivity.class);
         assertEquals("业务办理", title(post));
         click(post, R.id.pms_post_event_post_btn);
         assertEquals("请填写报事内容", toast());
@@ -537,7 +511,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         Activity post = open(PmsPostAffairActivity.class);
         click(post, R.id.pms_post_event_appointTime_layout);
-        Activity web = next(post, WebActivity.class);
+        Activity web = follow(post, WebActivity.class);
         String url = SERVER.baseUrl() + "/wechat/page/cs/illustrateTemp.html";
         View view = web.findViewById(R.id.web_webview_container);
         while (!(view instanceof WebView)) {
@@ -551,7 +525,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.me_affair_layout);
-        FragmentActivity list = next(main.get(), PmsAffairListActivity.class);
+        FragmentActivity list = follow(main.get(), PmsAffairListActivity.class);
         assertEquals("我的办理", title(list));
         assertTrue(eventRows(list, 0).contains("办理装修许可") && !eventRows(list, 0).contains("办理门禁卡"));
         assertTrue(eventRows(list, 1).contains("办理门禁卡") && !eventRows(list, 1).contains("办理装修许可"));
@@ -563,7 +537,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         FragmentActivity list = open(PmsAffairListActivity.class);
         clickEventRow(list, 1, "办理门禁卡");
-        Activity detail = next(list, PmsAffairDetailActivity.class);
+        Activity detail = follow(list, PmsAffairDetailActivity.class);
         assertEquals("我的办理", title(detail));
         assertEquals("办理内容", text(detail, R.id.pms_event_detail_content_title_tv));
         waitFor(() -> "已完成".equals(text(detail, R.id.pms_event_detail_status_tv)));

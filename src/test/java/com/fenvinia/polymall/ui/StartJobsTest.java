@@ -35,7 +35,7 @@ import java.time.Duration;
 public class StartJobsTest extends ServerTest {
 
     private static Intent afterSplash() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = open(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(splash.isFinishing());
         return shadowOf(splash).getNextStartedActivity();
@@ -59,7 +59,7 @@ public class StartJobsTest extends ServerTest {
 
     @Test
     public void j2AskForAnSmsCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         EditText mobile = (EditText) login.findViewById(R.id.login_mobile_edit_text);
         mobile.setText("1380000000");
         login.findViewById(R.id.login_send_code_btn).performClick();
@@ -75,7 +75,7 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void j3LogInWithTheSentCode() {
         LogicService.accountManager().logout();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class);
         String number = newMobile();
         ((EditText) login.findViewById(R.id.login_mobile_edit_text)).setText(number);
         login.findViewById(R.id.login_send_code_btn).performClick();
@@ -101,7 +101,7 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void j4LogOutFromTheProfile() {
         login(newMobile());
-        UpdateProfileActivity profile = Robolectric.buildActivity(UpdateProfileActivity.class).setup().get();
+        UpdateProfileActivity profile = open(UpdateProfileActivity.class);
         profile.findViewById(R.id.update_profile_logout_layout).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
