@@ -88,12 +88,17 @@ public abstract class ServerTest {
         return Robolectric.buildActivity(type).setup().get();
     }
 
-    /** Builds the activity the given one started last, checking its class. */
-    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+    /** The intent the given activity started last, checking its class. */
+    protected static Intent started(Activity from, Class<?> type) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
+    }
+
+    /** Builds the activity the given one started last, checking its class. */
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
     }
 
     protected static String text(Activity activity, int id) {

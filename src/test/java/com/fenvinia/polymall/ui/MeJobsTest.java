@@ -50,12 +50,6 @@ public class MeJobsTest extends ServerTest {
         return main;
     }
 
-    private static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private static WebView webView(Activity web) {
         return (WebView) ((ViewGroup) web.findViewById(R.id.web_webview_container)).getChildAt(0);
     }
