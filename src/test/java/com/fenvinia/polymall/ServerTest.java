@@ -109,7 +109,7 @@ public abstract class ServerTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    // 屏幕上列表的第 i 行（不含表头）：整个列表排开
+    // 屏幕上列表的第 i 行（不含表头）
     protected static View row(ListView list, int i) {
         return rows(list).get(list.getHeaderViewsCount() + i);
     }
