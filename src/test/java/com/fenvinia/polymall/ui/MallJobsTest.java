@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -178,6 +179,11 @@ public class MallJobsTest extends ServerTest {
         assertEquals(1, pager.getCurrentItem());
         WebView web = findView(pager, WebView.class);
         assertEquals(SERVER.baseUrl() + "/goods/desc/101", shadowOf(web).getLastLoadedUrl());
+        // a full-screen video shown and closed gives the page back
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        chrome.onShowCustomView(new View(detail), () -> { });
+        chrome.onHideCustomView();
+        assertTrue(web.isShown());
         tabs.setCurrentTab(2);
         assertEquals(2, pager.getCurrentItem());
     }

@@ -142,7 +142,8 @@ public class ProductWebFragment extends Fragment implements IWebPageLoadDelegate
 
     @Override
     public void onHideCustomView() {
-        mWebCustomContainer.setVisibility(View.GONE);
+        // The container also holds the web view, so it stays visible.
+        mWebCustomContainer.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.VISIBLE);
     }
 }
