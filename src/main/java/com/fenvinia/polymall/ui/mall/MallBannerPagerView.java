@@ -61,9 +61,9 @@ public class MallBannerPagerView extends RelativeLayout implements ViewPager.OnP
         mPageIndicatorView = (PageIndicatorView)findViewById(R.id.home_indicator);
 
         mAdapter = new BannerPageAdapter();
-        // Cached banners show before the request returns; the indicator count is only set on
-        // success.
+        // Cached banners show before the request returns, with their indicator count.
         List<BannerInfo> bannerInfoList = LogicService.bannerManager().loadBannerList();
+        mPageIndicatorView.setCount(bannerInfoList.size());
         mAdapter.setmBannerList(bannerInfoList);
 
         // Height is 0.53 of the screen width, e.g. a 1080 px wide device gives 572 px.
@@ -164,9 +164,8 @@ public class MallBannerPagerView extends RelativeLayout implements ViewPager.OnP
                     String url = value;
                     UserInfo userInfo = LogicService.accountManager().loadUserInfo();
                     if (userInfo != null){
-                        // The mobile number is appended as a query string, assuming the banner URL
-                        // has none of its own.
-                        url = value + "?mobile=" + userInfo.getmMobile();
+                        // The mobile number is appended to the banner URL's query string, if any.
+                        url = value + (value.contains("?") ? "&" : "?") + "mobile=" + userInfo.getmMobile();
                     }
                     Intent intent = new Intent(getContext(), WebActivity.class);
                     intent.putExtra("KEY_URL", url);
