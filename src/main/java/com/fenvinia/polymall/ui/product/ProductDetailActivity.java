@@ -138,8 +138,8 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
 
     protected void favoriteProduct() {
         mFavoriteImageView.setVisibility(View.VISIBLE);
-        // The icon and flag flip at once, before the server answers; a failed add or remove leaves
-        // them flipped, since both failure handlers do nothing.
+        // The icon and flag flip at once, before the server answers; a failed add or remove flips
+        // them back.
         mIsFavorite = !mIsFavorite;
         if (mIsFavorite) {
             mFavoriteImageView.setImageResource(R.drawable.ic_collect);
@@ -149,6 +149,9 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
                 }
 
                 public void onFailure(String errMsg) {
+                    mIsFavorite = false;
+                    mFavoriteImageView.setImageResource(R.drawable.ic_no_collect);
+                    showToast(errMsg);
                 }
             });
         } else {
@@ -159,6 +162,9 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
                 }
 
                 public void onFailure(String errMsg) {
+                    mIsFavorite = true;
+                    mFavoriteImageView.setImageResource(R.drawable.ic_collect);
+                    showToast(errMsg);
                 }
             });
         }
@@ -399,7 +405,7 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
 
             @Override
             public void onFailure(String errMsg) {
-
+                showToast(errMsg);
             }
         });
     }

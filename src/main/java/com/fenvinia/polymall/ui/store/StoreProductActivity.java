@@ -139,8 +139,7 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
 
     protected void favoriteStore() {
         mFavoriteImageView.setVisibility(View.VISIBLE);
-        // The icon is flipped optimistically; on failure mIsFavorite and the icon stay flipped and
-        // are not reverted.
+        // The icon is flipped optimistically; on failure mIsFavorite and the icon are flipped back.
         mIsFavorite = !mIsFavorite;
         if (mIsFavorite) {
             mFavoriteImageView.setImageResource(R.drawable.ic_collect);
@@ -152,6 +151,9 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
 
                 @Override
                 public void onFailure(String errMsg) {
+                    mIsFavorite = false;
+                    mFavoriteImageView.setImageResource(R.drawable.ic_no_collect);
+                    showToast(errMsg);
                 }
             });
         } else {
@@ -164,6 +166,9 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
 
                 @Override
                 public void onFailure(String errMsg) {
+                    mIsFavorite = true;
+                    mFavoriteImageView.setImageResource(R.drawable.ic_collect);
+                    showToast(errMsg);
                 }
             });
         }
