@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -424,6 +426,29 @@ public class PmsJobsTest extends ServerTest {
         EventInfo event = myEvents(false).get(0);
         assertEquals("卫生间漏水", event.getmContent());
         assertEquals(1, event.getmImgUrlList().size());
+    }
+
+    /** The photo cells of a report or affair screen, the add tile left out. */
+    private static int photos(Activity post) {
+        return ((GridView) post.findViewById(R.id.post_comment_photo_grid)).getAdapter().getCount() - 1;
+    }
+
+    private static void photoDialog(Activity post, int buttonId) {
+        post.findViewById(R.id.post_comment_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
+    }
+
+    @Test
+    public void j54j58AlbumImageWithoutPathAddsNoPhoto() {
+        seededUser();
+        for (Class<? extends Activity> type : List.of(PmsPostEventActivity.class, PmsPostAffairActivity.class)) {
+            Activity post = open(type);
+            photoDialog(post, R.id.item_popupwindows_photo);
+            // a picker whose provider answers no query
+            Intent album = shadowOf(post).getNextStartedActivity();
+            shadowOf(post).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/images/9")));
+            assertEquals(0, photos(post));
+        }
     }
 
     @Test

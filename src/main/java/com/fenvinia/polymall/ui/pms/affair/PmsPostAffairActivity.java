@@ -227,15 +227,19 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
             Uri uri = data.getData();
             String[] proj = { MediaStore.Images.Media.DATA };//所查询的字段
             // Resolves the picked content URI to a file path through the DATA column, since
-            // uploadPhoto takes a path.
+            // uploadPhoto takes a path. With no cursor, row or path no photo is added.
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            cursor.moveToFirst();
-            int column_index = cursor.getColumnIndex(proj[0]);
-            String imgPath = cursor.getString(column_index);
-            cursor.close();
-            mPhotoPathList.add(imgPath);
-            mPhotoAdapter.addPhoto(imgPath);
-            mPhotoAdapter.notifyDataSetChanged();
+            String imgPath = null;
+            if (cursor != null) {
+                int column_index = cursor.moveToFirst() ? cursor.getColumnIndex(proj[0]) : -1;
+                imgPath = column_index >= 0 ? cursor.getString(column_index) : null;
+                cursor.close();
+            }
+            if (imgPath != null) {
+                mPhotoPathList.add(imgPath);
+                mPhotoAdapter.addPhoto(imgPath);
+                mPhotoAdapter.notifyDataSetChanged();
+            }
         }
     }
     

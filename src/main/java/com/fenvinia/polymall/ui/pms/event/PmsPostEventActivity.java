@@ -185,16 +185,21 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
                 String[] filePathColumns = { MediaStore.Images.Media.DATA };
                 Cursor c = getContentResolver().query(imageUri, filePathColumns, null, null, null);
                 // Only the first row is read; a picked image yields a single row with the DATA
-                // column holding a filesystem path.
-                c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                String photoPath = c.getString(columnIndex);
-                c.close();
+                // column holding a filesystem path. A provider may give no cursor, row or path:
+                // then no photo is added.
+                String photoPath = null;
+                if (c != null) {
+                    int columnIndex = c.moveToFirst() ? c.getColumnIndex(filePathColumns[0]) : -1;
+                    photoPath = columnIndex >= 0 ? c.getString(columnIndex) : null;
+                    c.close();
+                }
                 // The path goes into both the upload queue and the adapter's display list, which
                 // are kept separately.
-                mPhotoPathList.add(photoPath);
-                mPhotoAdapter.addPhoto(photoPath);
-                mPhotoAdapter.notifyDataSetChanged();
+                if (photoPath != null) {
+                    mPhotoPathList.add(photoPath);
+                    mPhotoAdapter.addPhoto(photoPath);
+                    mPhotoAdapter.notifyDataSetChanged();
+                }
 
             }
         }
