@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -58,9 +63,11 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -438,6 +445,21 @@ public class PmsJobsTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
     }
 
+    /** The media store's scan, which the system runs on a camera's file:// target. */
+    public static class MediaScan extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
     @Test
     public void j54j58AlbumImageWithoutPathAddsNoPhoto() {
         seededUser();
@@ -448,6 +470,22 @@ public class PmsJobsTest extends ServerTest {
             Intent album = shadowOf(post).getNextStartedActivity();
             shadowOf(post).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/images/9")));
             assertEquals(0, photos(post));
+        }
+    }
+
+    @Test
+    public void j54j58CameraPhotoAfterRecreate() {
+        seededUser();
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        for (Class<? extends Activity> type : List.of(PmsPostEventActivity.class, PmsPostAffairActivity.class)) {
+            ActivityController<? extends Activity> post = Robolectric.buildActivity(type).setup();
+            photoDialog(post.get(), R.id.item_popupwindows_camera);
+            ShadowActivity.IntentForResult camera = shadowOf(post.get()).getNextStartedActivityForResult();
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+            // the system recreates the screen while the camera is in front
+            post.recreate();
+            shadowOf(post.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+            assertEquals(1, photos(post.get()));
         }
     }
 

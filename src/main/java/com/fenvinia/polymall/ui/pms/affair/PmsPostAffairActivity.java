@@ -71,6 +71,10 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pms_post_affair);
+		// The camera may outlive this screen; its target comes back with the saved state.
+		if (savedInstanceState != null) {
+			mCaptureUri = savedInstanceState.getParcelable("KEY_CAPTURE_URI");
+		}
 		initNavigation();
 		
 		mContentEt = (EditText) findViewById(R.id.pms_post_event_et);
@@ -88,6 +92,12 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
 		mPhotoGridView.setAdapter(mPhotoAdapter);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("KEY_CAPTURE_URI", mCaptureUri);
+	}
+
 	protected void initNavigation() {
 		NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
 		mNavigationBar.setLeftButtonView(NavigationBarItemFactory
@@ -195,8 +205,8 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
 
     protected void capturePhoto(){
         File file = FileUtil.createImageFile();
-        // Stored in a field because the camera result does not return the path. onActivityResult
-        // reads it back.
+        // Stored in a field, and in the saved state, because the camera result does not return
+        // the path. onActivityResult reads it back.
         mCaptureUri = Uri.fromFile(file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, mCaptureUri);

@@ -73,6 +73,10 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pms_post_event);
+		// The camera may outlive this screen; its target comes back with the saved state.
+		if (savedInstanceState != null) {
+			mCaptureUri = savedInstanceState.getParcelable("KEY_CAPTURE_URI");
+		}
 		
 		initNavigation();
 		
@@ -89,6 +93,12 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
         mPhotoGridView.setAdapter(mPhotoAdapter);
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("KEY_CAPTURE_URI", mCaptureUri);
+	}
+
 	protected void initNavigation() {
 		NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
 		mNavigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
@@ -173,7 +183,7 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
 
         } else if (requestCode == REQUEST_CODE_CAPTURE) {// 照相获取
             
-            // Depends on mCaptureUri still being set from capturePhoto.
+            // Depends on mCaptureUri set from capturePhoto, or restored in onCreate.
             mPhotoPathList.add(mCaptureUri.getPath());
             mPhotoAdapter.addPhoto(mCaptureUri.getPath());
             mPhotoAdapter.notifyDataSetChanged();
