@@ -87,9 +87,12 @@ public class PmsFeeListFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
             }
 
+            // No activity once the user has left the screen.
             @Override
             public void onFailure(String msg) {
-                ((BaseActivity)getActivity()).showToast(msg);
+                if (getActivity() != null) {
+                    ((BaseActivity)getActivity()).showToast(msg);
+                }
             }});
     }
     
