@@ -37,6 +37,7 @@ import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.ServerTest;
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.pms.model.EventInfo;
+import com.fenvinia.polymall.logic.pms.model.FeeInfo;
 import com.fenvinia.polymall.ui.home.HouseListActivity;
 import com.fenvinia.polymall.ui.pms.PmsEntryActivity;
 import com.fenvinia.polymall.ui.pms.affair.PmsAffairDetailActivity;
@@ -391,6 +392,20 @@ public class PmsJobsTest extends ServerTest {
         bills.findViewById(R.id.fee_pay_btn).performClick();
         assertEquals("暂无欠费账单", toast());
         assertNull(shadowOf(bills).getNextStartedActivity());
+    }
+
+    @Test
+    public void j51MoreBillsFollowTheFirstPage() {
+        freshUserWithHouses(1007);
+        Result first = new Result();
+        LogicService.pmsManager().requestFeeList(1, first);
+        waitFor(() -> first.done);
+        Result more = new Result();
+        LogicService.pmsManager().requestMoreFeeList(1, more);
+        waitFor(() -> more.done);
+        List<FeeInfo> fees = LogicService.pmsManager().loadFeeList(1);
+        assertEquals(48, fees.size());
+        assertEquals("2015-05", fees.get(47).getmDate());
     }
 
     // ---- J54-J57: reports

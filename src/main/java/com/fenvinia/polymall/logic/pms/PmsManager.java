@@ -56,9 +56,8 @@ import java.util.Map;
 public class PmsManager extends BaseLogicManager implements IPmsManager, IAccountManager.IAccountStateObserver {
 
     /**
-     * Page size for the "more" requests on fees and messages; the first fee page is fetched with
-     * 40 rows instead, so fee pages after the first do not line up with a 10-row paging of the
-     * same list.
+     * Page size for messages; fees are fetched 40 rows a page, the first and the later ones, so
+     * their pages line up.
      */
     public static final int PAGE_SIZE = 10;
     /**
@@ -261,9 +260,9 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
         } else {
             int currentIndex = getFeeListIndex(type);
             // Worked example: after requestFeeList the stored index is 1, so this asks for page 2
-            // with 10 rows.
+            // with 40 rows, as the first page had.
             final int index = currentIndex + 1;
-            FeeListRequest request = new FeeListRequest(houseInfo.getmPropertyId(), type, index, PAGE_SIZE);
+            FeeListRequest request = new FeeListRequest(houseInfo.getmPropertyId(), type, index, 40);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
