@@ -408,6 +408,17 @@ public class PmsJobsTest extends ServerTest {
         assertEquals("2015-05", fees.get(47).getmDate());
     }
 
+    @Test
+    public void j51BillsGoWithTheirUser() {
+        seededUser();
+        Result fees = new Result();
+        LogicService.pmsManager().requestFeeList(2, fees);
+        waitFor(() -> fees.done);
+        assertEquals(2, LogicService.pmsManager().loadFeeList(2).size());
+        freshUserWithHouses(1002);
+        assertTrue(LogicService.pmsManager().loadFeeList(2).isEmpty());
+    }
+
     // ---- J54-J57: reports
 
     @Test

@@ -116,13 +116,15 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
     }
 
     /**
-     * Clears cached per-user data on logout. The fee caches and the project list are not cleared
-     * here, so they stay until the next successful fee or project request.
+     * Clears cached per-user data on logout. The project list is the same for every user and
+     * stays until the next successful project request.
      */
     @Override
     public void onAccountLogouted() {
         mMsgList.clear();
         mMsgListIndex = 1;
+        mFeeMap.clear();
+        mFeeIndexMap.clear();
         mEventMap.clear();
         mAffairMap.clear();
         mEventDetailMap.clear();
