@@ -69,7 +69,7 @@ public class PmsApi {
             JSONObject e = events.optJSONObject(i);
             JSONObject h = houseOfCustomer(e.optInt("customerId"));
             mEvents.add(event(e.optInt("id"), e.optInt("type"), h, h.optString("mobile"), e.optString("content"),
-                    e.optString("createdTime"), e.optString("mStatus"), new JSONArray(), e));
+                    e.optString("createdTime"), e.optString("status"), new JSONArray(), e));
         }
     }
 
@@ -319,7 +319,7 @@ public class PmsApi {
                      JSONArray imgs, JSONObject extra) {
         JSONObject e = obj("id", id, "customerId", String.valueOf(house.optInt("customerId")),
                 "propertyName", house.optString("address"), "customerPhone", phone,
-                "customerName", house.optString("customerName"), "mStatus", status,
+                "customerName", house.optString("customerName"), "status", status,
                 "statusName", STATUS_NAMES[status.charAt(status.length() - 1) - '0'], "content", content,
                 "code", String.format("SJ%06d", id), "channelId", "SERVICE_ORDER_CHANNEL_7", "createdTime", time,
                 "hasImg", imgs.length() > 0, "imgs", imgs, "type", type);
@@ -361,7 +361,7 @@ public class PmsApi {
         String digits = filter.startsWith(STATUS) ? filter.substring(STATUS.length()) : null;
         List<JSONObject> list = new ArrayList<>();
         for (JSONObject e : mEvents) {
-            String status = e.optString("mStatus");
+            String status = e.optString("status");
             if (e.optString("customerId").equals(String.valueOf(req.optInt("customerId")))
                     && e.optInt("type") == req.optInt("eventType")
                     && (digits == null ? "all".equals(filter) : digits.contains(status.substring(STATUS.length())))) {

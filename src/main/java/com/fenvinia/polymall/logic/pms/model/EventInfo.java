@@ -12,10 +12,6 @@ import org.json.JSONObject;
  * 服务事件具体数据
  */
 public class EventInfo {
-    /**
-     * The status is read from the key "mStatus", not "status", so the server payload must use that
-     * exact key name.
-     */
     public EventInfo(JSONObject jsonObject) {
         mId = JsonUtil.getInt(jsonObject, "id");
         mCustomerId = JsonUtil.getString(jsonObject, "customerId");
@@ -23,7 +19,7 @@ public class EventInfo {
         mCustomerPhone = JsonUtil.getString(jsonObject, "customerPhone");
         mCustomerName = JsonUtil.getString(jsonObject, "customerName");
         mStatusName = JsonUtil.getString(jsonObject, "statusName");
-        mStatus = JsonUtil.getString(jsonObject, "mStatus");
+        mStatus = JsonUtil.getString(jsonObject, "status");
         mContent = JsonUtil.getString(jsonObject, "content");
         mCode = JsonUtil.getString(jsonObject, "code");
         mChannelId = JsonUtil.getString(jsonObject, "channelId");

@@ -9,9 +9,8 @@ import org.json.JSONObject;
  */
 public class EventSummary {
     /**
-     * A list-row counterpart of EventInfo. Content is read from "mContent" here while EventInfo
-     * reads "content", and the status comes from "mStatus", so both key names must match the list
-     * payload.
+     * A list-row counterpart of EventInfo; content and status are read under their plain keys, as
+     * EventInfo reads them.
      */
     public EventSummary(JSONObject jsonObject) {
         mId = JsonUtil.getInt(jsonObject, "id");
@@ -19,10 +18,10 @@ public class EventSummary {
         mPropertyName = JsonUtil.getString(jsonObject, "propertyName");
         mCustomerName = JsonUtil.getString(jsonObject, "customerName");
         mChannelId = JsonUtil.getString(jsonObject, "channelId");
-        mContent = JsonUtil.getString(jsonObject, "mContent");
+        mContent = JsonUtil.getString(jsonObject, "content");
         // The JSON key is "createdTime" while the field is mCreateTime.
         mCreateTime = JsonUtil.getString(jsonObject, "createdTime");
-        mStatus = JsonUtil.getString(jsonObject, "mStatus");
+        mStatus = JsonUtil.getString(jsonObject, "status");
         mHasImage = JsonUtil.getBoolean(jsonObject, "hasImg");
     }
 
