@@ -29,6 +29,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.RatingBar;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -72,6 +73,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 /** Issue 11: the property service jobs J47-J63, each from its entry, against the stand-in server. */
@@ -513,6 +515,21 @@ public class PmsJobsTest extends ServerTest {
             shadowOf(post.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
             assertEquals(1, photos(post.get()));
         }
+    }
+
+    @Test
+    public void j54LastHourKeepsTheDay() {
+        seededUser();
+        Activity post = open(PmsPostEventActivity.class);
+        click(post, R.id.pms_post_event_appointTime_layout);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        NumberPicker hour = (NumberPicker) dialog.findViewById(R.id.party_timepick_hour);
+        hour.setValue(hour.getMaxValue());
+        shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 0, hour.getValue());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        assertTrue(text(post, R.id.pms_post_event_date_tv), text(post, R.id.pms_post_event_date_tv).startsWith(today + " 23:"));
     }
 
     @Test

@@ -127,8 +127,8 @@ public class DatePickerDialog {
 		numberPickerMin.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 		numberPickerHour.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
 
-		numberPickerHour.setMaxValue(24);
-		numberPickerHour.setMinValue(1);
+		numberPickerHour.setMaxValue(23);
+		numberPickerHour.setMinValue(0);
 		numberPickerHour.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
