@@ -563,6 +563,16 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
+    public void j56LatestStepIsSelected() {
+        seededUser();
+        Intent intent = new Intent().putExtra("KEY_EVENT_ID", 1);
+        Activity detail = Robolectric.buildActivity(PmsEventDetailActivity.class, intent).setup().get();
+        LinearLayout flows = (LinearLayout) detail.findViewById(R.id.pms_event_detail_order_flow_layout);
+        waitFor(() -> flows.getChildCount() == 3);
+        assertTrue(!flows.getChildAt(0).isSelected() && flows.getChildAt(2).isSelected());
+    }
+
+    @Test
     public void j57RateReport() {
         freshUserWithHouses(1004);
         Result posted = new Result();

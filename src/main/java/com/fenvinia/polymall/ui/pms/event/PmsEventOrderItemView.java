@@ -53,11 +53,11 @@ public class PmsEventOrderItemView extends LinearLayout {
     }
 
     /**
-     * Only the selected state changes styling; passing false does not restore the default colors
-     * and drawables, and the base class setSelected is not called.
+     * Sets the base selected state too; passing false restores the layout's look.
      */
     @Override
     public void setSelected(boolean selected) {
+        super.setSelected(selected);
         if (selected) {
             // Selected state shows green status background with white text and a green marker
             // image.
@@ -65,6 +65,12 @@ public class PmsEventOrderItemView extends LinearLayout {
             mStatusTv.setTextColor(getResources().getColor(R.color.white));
 
             mSelectedImage.setBackgroundResource(R.drawable.corner_image_green);
+        } else {
+            // No background and the name's text colour, as the layout has them, and a grey marker.
+            mStatusTv.setBackgroundResource(0);
+            mStatusTv.setTextColor(mNameTv.getTextColors());
+
+            mSelectedImage.setBackgroundResource(R.color.gray_cacaca);
         }
     }
 }
