@@ -56,6 +56,8 @@ public class DatePickerDialog {
 		}else {
 			mSelectCalendar.setTimeInMillis(defaultTime);
 		}
+		// Down to the minute slot the picker shows, so 12:15 is kept as 12:10.
+		mSelectCalendar.set(Calendar.MINUTE, mSelectCalendar.get(Calendar.MINUTE) / PARTY_DATE_MINUTE_INTERVAL * PARTY_DATE_MINUTE_INTERVAL);
 		// The clone lets edits to the pending copy leave the confirmed one unchanged.
 		mTempSelectCalendar=(Calendar) mSelectCalendar.clone();
 	}
