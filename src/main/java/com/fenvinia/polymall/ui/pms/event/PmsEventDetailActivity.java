@@ -103,8 +103,7 @@ public class PmsEventDetailActivity extends BaseActivity {
 				mCommentContentTv.setText(evaluateString);
 			}
 			if (eventDetail.getmAppraiseInfo().getmId() == 0) {
-				// The listener is only attached when unrated. A listener attached earlier is never
-				// removed, though, so it stays after the event is rated.
+				// The listener is only attached when unrated, and dropped once the event is rated.
 				mCommentStatusTv.setOnClickListener(new OnClickListener() {
 					
 					@Override
@@ -112,6 +111,8 @@ public class PmsEventDetailActivity extends BaseActivity {
 						goCommentEvent();
 					}
 				});
+			} else {
+				mCommentStatusTv.setOnClickListener(null);
 			}
 			
 			List<String> imgPathList = eventDetail.getmEventInfo().getmImgUrlList();
