@@ -65,13 +65,12 @@ public class PmsMsgDetailActivity extends BaseActivity {
             mTitleTv.setText(msgInfo.getmTitle());
             mPublisherTv.setText(msgInfo.getmPublisher());
             mDateTv.setText(msgInfo.getmPublishTime());
-            // Drops every "&" first, so "&quot;" becomes "quot;" and then '"'. Plain text that
-            // contains "lt;" or "gt;" is turned into '<' or '>' as well. The result is then parsed
-            // as HTML.
-            String str = msgInfo.getmContent().replaceAll("&", "");
-            str = str.replaceAll("quot;", "\"");
-            str = str.replaceAll("lt;", "<");
-            str = str.replaceAll("gt;", ">");
+            // Turns the escaped markup back into HTML: "&quot;", "&lt;" and "&gt;", then "&amp;"
+            // last, so "&amp;lt;" becomes "&lt;" and shows as '<'. The result is then parsed as HTML.
+            String str = msgInfo.getmContent().replaceAll("&quot;", "\"");
+            str = str.replaceAll("&lt;", "<");
+            str = str.replaceAll("&gt;", ">");
+            str = str.replaceAll("&amp;", "&");
             mContentTv.setText(Html.fromHtml(str));
         }
     }
