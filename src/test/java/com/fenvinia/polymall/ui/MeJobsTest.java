@@ -1,6 +1,7 @@
 package com.fenvinia.polymall.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,5 +150,11 @@ public class MeJobsTest extends ServerTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 scheme + Uri.encode("{\"type\":\"store\",\"param\":{\"id\":2}}")));
         assertEquals(2, started(page, StoreProductActivity.class).getIntExtra("KEY_STORE_ID", 0));
+
+        // a page from another server opens no screen
+        web.loadUrl("https://www.example.com/");
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                scheme + Uri.encode("{\"type\":\"goods\",\"param\":{\"id\":101}}")));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }

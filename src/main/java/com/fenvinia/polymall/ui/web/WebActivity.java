@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.application.UrlConstant;
 import com.fenvinia.polymall.ui.ActionProcessor;
 import com.fenvinia.polymall.ui.BaseActivity;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
@@ -154,8 +155,12 @@ public class WebActivity extends BaseActivity implements IWebPageLoadDelegate, T
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Uri mUri = Uri.parse(url);
         if (mUri != null && mUri.getScheme().equals(getString(R.string.app_scheme))) {//跳转原生界面
-            String commandJson = mUri.getSchemeSpecificPart().substring(2);
-            ActionProcessor.executeCommonJsonAction(this, commandJson);
+            // 只执行本应用服务器页面发出的命令
+            String page = view.getUrl();
+            if (page != null && Uri.parse(UrlConstant.APP_PROTOCOL_URL).getHost().equals(Uri.parse(page).getHost())) {
+                String commandJson = mUri.getSchemeSpecificPart().substring(2);
+                ActionProcessor.executeCommonJsonAction(this, commandJson);
+            }
             return true;
         }
         return false;
