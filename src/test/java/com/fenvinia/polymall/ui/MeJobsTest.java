@@ -111,6 +111,17 @@ public class MeJobsTest extends ServerTest {
         waitFor(() -> head.getDrawable() != null);
     }
 
+    @Test
+    public void j43AvatarOnlyFromAFinishedCrop() throws Exception {
+        main(SEEDED_MOBILE);
+        UpdateProfileActivity profile = open(UpdateProfileActivity.class);
+        addPhoto(profile, R.id.update_profile_head_layout);
+        // crop cancelled: nothing changed, so back leaves without asking
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        ((ViewGroup) profile.findViewById(R.id.navigationbar)).getChildAt(0).performClick();
+        assertTrue(profile.isFinishing());
+    }
+
     private static WebView homeButton(int id, Class<? extends WebActivity> screen) {
         Activity main = main(SEEDED_MOBILE);
         main.findViewById(id).performClick();

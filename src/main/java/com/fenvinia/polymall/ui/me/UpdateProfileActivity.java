@@ -203,6 +203,11 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
     protected Uri mCaptureUri;
 
     /**
+     * The file the crop screen writes to; it becomes the new avatar only when the crop succeeds.
+     */
+    protected String mClipPhotoPath;
+
+    /**
      * A custom view dialog with camera, album and cancel buttons; every button dismisses it first.
      */
     private void showPhotoDialog() {
@@ -281,9 +286,8 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
             }
 
             File clipFile = FileUtil.createImageFile();
-            // Set before cropping starts, so the path is already recorded even if the crop is
-            // cancelled.
-            mNewHeadPhotoPath = clipFile.getPath();
+            // Kept apart until the crop succeeds, so a cancelled crop leaves the previous choice.
+            mClipPhotoPath = clipFile.getPath();
             Uri inPhoto = Uri.fromFile(rotateFile);
             Uri outPhoto = Uri.fromFile(clipFile);
 
@@ -341,8 +345,8 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             } else if (requestCode == REQUEST_CODE_CLIP){
-                // The crop wrote to mNewHeadPhotoPath already, so only the preview needs
-                // refreshing.
+                // The crop wrote to mClipPhotoPath; it is now the new avatar.
+                mNewHeadPhotoPath = mClipPhotoPath;
                 resetHeadImageView();
             }
         }
