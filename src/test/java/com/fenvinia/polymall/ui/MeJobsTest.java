@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -34,6 +35,8 @@ import com.fenvinia.polymall.ui.store.StoreProductActivity;
 import com.fenvinia.polymall.ui.web.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
@@ -120,6 +123,17 @@ public class MeJobsTest extends ServerTest {
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         ((ViewGroup) profile.findViewById(R.id.navigationbar)).getChildAt(0).performClick();
         assertTrue(profile.isFinishing());
+
+        // the screen is made anew from its saved state while the crop is open: the crop still counts
+        ActivityController<UpdateProfileActivity> first = Robolectric.buildActivity(UpdateProfileActivity.class).setup();
+        addPhoto(first.get(), R.id.update_profile_head_layout);
+        Intent crop = shadowOf(first.get()).getNextStartedActivity();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state);
+        profile = Robolectric.buildActivity(UpdateProfileActivity.class).setup(state).get();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        ((ViewGroup) profile.findViewById(R.id.navigationbar)).getChildAt(0).performClick();
+        assertEquals("确认修改信息？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     private static WebView homeButton(int id, Class<? extends WebActivity> screen) {

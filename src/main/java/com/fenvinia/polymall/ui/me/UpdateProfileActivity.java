@@ -56,6 +56,11 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_profile);
+        if (savedInstanceState != null) {
+            // 进程被回收后，拍照、裁剪的结果仍要用到这两个路径
+            mCaptureUri = savedInstanceState.getParcelable("mCaptureUri");
+            mClipPhotoPath = savedInstanceState.getString("mClipPhotoPath");
+        }
 
         NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
         navigationBar.setTitle("个人信息");
@@ -197,8 +202,7 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
     protected static final int REQUEST_CODE_CLIP = 202;
 
     /**
-     * Set before launching the camera and read back when it returns; not saved across process
-     * death.
+     * Set before launching the camera and read back when it returns; saved across process death.
      */
     protected Uri mCaptureUri;
 
@@ -206,6 +210,13 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
      * The file the crop screen writes to; it becomes the new avatar only when the crop succeeds.
      */
     protected String mClipPhotoPath;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mCaptureUri", mCaptureUri);
+        outState.putString("mClipPhotoPath", mClipPhotoPath);
+    }
 
     /**
      * A custom view dialog with camera, album and cancel buttons; every button dismisses it first.
