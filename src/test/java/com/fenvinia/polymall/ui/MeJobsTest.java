@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -181,5 +182,14 @@ public class MeJobsTest extends ServerTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 scheme + Uri.encode("{\"type\":\"goods\",\"param\":{\"id\":101}}")));
         assertNull(shadowOf(page).getNextStartedActivity());
+
+        // one finger, then a second one: the pinch turns zoom on
+        MotionEvent.PointerProperties[] ps = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ps[1].id = 1;
+        MotionEvent.PointerCoords[] cs = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, ps, cs, 0, 0, 1, 1, 0, 0, 0, 0));
+        web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                2, ps, cs, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertTrue(web.getSettings().supportZoom());
     }
 }

@@ -261,7 +261,7 @@ public class TCWebViewBase extends WebView {
 	    public boolean onTouchEvent(MotionEvent event){
 	        // Zoom is set again on every finger down, before super sees the event: two or more
 	        // pointers turn it on, one turns it off.
-	        if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_POINTER_DOWN){
+	        if (event.getActionMasked() == MotionEvent.ACTION_DOWN || event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN){
 	        	// 解决双指缩放后，单指就可以缩放的问题
 	    		if (event.getPointerCount() > 1){
 	    			getSettings().setBuiltInZoomControls(true);
