@@ -83,7 +83,7 @@ public class PmsHouseInfo {
 		String garden = "";
 		if (!TextUtils.isEmpty(mAddress)) {
 			String[] array = mAddress.split("-");
-			if (array.length > 2) 
+			if (array.length > 1) 
 				garden = array[1];
 		}		
 		return garden;
@@ -94,7 +94,7 @@ public class PmsHouseInfo {
 		String garden = "";
 		if (!TextUtils.isEmpty(mAddress)) {
 			String[] array = mAddress.split("-");
-			if (array.length > 1) 
+			if (array.length > 0) 
 				garden = array[0];
 		}		
 		return garden;
