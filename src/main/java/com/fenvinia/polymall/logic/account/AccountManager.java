@@ -96,6 +96,7 @@ public class AccountManager extends BaseLogicManager implements IAccountManager 
 			public void onRequestSuccess(BaseResponse response) {
 				mUserInfo = ((UserInfoResponse) response).getmUserInfo();
 				mPmsHouseInfoList = ((UserInfoResponse) response).getmHouseInfos();
+				mCurrentHouseInfo = null; //当前房产从新列表中重新选
 				
 				//设置缺省房产信息
 				if (mPmsHouseInfoList.size() > 0) {
