@@ -94,8 +94,7 @@ public class MeFragment extends Fragment implements View.OnClickListener,
 
             }
         });
-        // Registered on every view creation and never removed here, so each call adds another
-        // observer reference to this fragment.
+        // Registered on every view creation and removed in onDestroyView.
         LogicService.accountManager().addUserInfoObserver(this);
 
         return view;
@@ -193,6 +192,12 @@ public class MeFragment extends Fragment implements View.OnClickListener,
     protected void goAffair(){
         Intent intent = new Intent(getActivity(), PmsAffairListActivity.class);
         getActivity().startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView() {
+        LogicService.accountManager().removeUserInfoObserver(this);
+        super.onDestroyView();
     }
 
     @Override
