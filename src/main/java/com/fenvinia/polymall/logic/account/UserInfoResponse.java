@@ -22,8 +22,7 @@ public class UserInfoResponse extends BaseAppResponse {
         // The user info is built before the house list is read.
         mUserInfo = new UserInfo(JsonUtil.getJsonObject(jsonData,"user_info"));
         JSONArray jsonArray = JsonUtil.getJsonArray(jsonData,"pms_house_list");
-        // This loop has no null check on the array, unlike the address and shipping list
-        // responses; a response without "pms_house_list" would need one here.
+        // getJsonArray gives an empty array when "pms_house_list" is missing, so no null check.
         for(int i=0; i<jsonArray.length(); i++){
             PmsHouseInfo pmsHouseInfo = new PmsHouseInfo(JsonUtil.getJsonObject(jsonArray,i));
             mHouseInfos.add(pmsHouseInfo);
