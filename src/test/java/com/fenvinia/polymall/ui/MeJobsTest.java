@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -191,5 +192,10 @@ public class MeJobsTest extends ServerTest {
         web.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
                 2, ps, cs, 0, 0, 1, 1, 0, 0, 0, 0));
         assertTrue(web.getSettings().supportZoom());
+
+        // a full-screen video shown and closed gives the page back
+        shadowOf(web).getWebChromeClient().onShowCustomView(new View(page), () -> { });
+        shadowOf(web).getWebChromeClient().onHideCustomView();
+        assertTrue(web.isShown());
     }
 }

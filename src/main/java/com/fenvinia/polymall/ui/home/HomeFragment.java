@@ -105,4 +105,10 @@ public class HomeFragment extends Fragment implements IAccountManager.IUserInfoO
 			initNavigation();
 		}
 	}
+
+	@Override
+	public void onDestroyView() {
+		LogicService.accountManager().removeUserInfoObserver(this);
+		super.onDestroyView();
+	}
 }

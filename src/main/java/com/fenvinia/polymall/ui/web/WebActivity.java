@@ -124,7 +124,8 @@ public class WebActivity extends BaseActivity implements IWebPageLoadDelegate, T
 
     @Override
     public void onHideCustomView() {
-        mWebCustomContainer.setVisibility(View.GONE);
+        // The container also holds the web view, so it stays visible.
+        mWebCustomContainer.setVisibility(View.VISIBLE);
         mWebView.setVisibility(View.VISIBLE);
     }
 
