@@ -30,9 +30,11 @@ import com.fenvinia.polymall.ui.order.AddBillActivity;
 import com.fenvinia.polymall.ui.order.BillListActivity;
 import com.fenvinia.polymall.ui.order.CreateOrderActivity;
 import com.fenvinia.polymall.ui.order.OrderPayActivity;
+import com.fenvinia.polymall.utils.PersistentCookieStore;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -303,6 +305,20 @@ public class CartJobsTest extends ServerTest {
         waitFor(() -> texts(couponTab(coupons, 1)).contains("满30减3元"));
         assertTrue(texts(couponTab(coupons, 1)).contains("订单满30.00元可用（不含邮费）"));
         assertFalse(texts(couponTab(coupons, 1)).contains("满50减5元"));
+    }
+
+    @Test
+    public void j37CouponsLeftBeforeAFailedReply() {
+        // no session, so the list fails; the server answers only after the screen is gone
+        PersistentCookieStore.getDefault(RuntimeEnvironment.getApplication()).removeAll();
+        LogicService.accountManager().logout();
+        synchronized (SERVER) {
+            Robolectric.buildActivity(CouponListActivity.class).setup().pause().stop().destroy();
+        }
+        Result later = new Result();
+        LogicService.couponManager().requestCouponList(0, later);
+        waitFor(() -> later.done);
+        assertEquals("请先登录", later.error);
     }
 
     @Test

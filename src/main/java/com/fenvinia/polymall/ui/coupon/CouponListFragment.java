@@ -62,15 +62,17 @@ public class CouponListFragment extends Fragment {
             @Override
             public void onSuccess() {
                 List<Coupon> couponList = LogicService.couponManager().loadCouponList(mStatus);
-                // The callback may run after the fragment is detached, when getActivity() in
-                // onFailure can be null.
+                // The callback may run after the fragment is detached; onFailure then drops the
+                // error, as getActivity() is null.
                 mAdapter.setData(couponList, true);
                 mAdapter.notifyDataSetChanged();
             }
 
             @Override
             public void onFailure(String errMsg) {
-                ((BaseActivity) getActivity()).showToast(errMsg);
+                if (getActivity() != null) {
+                    ((BaseActivity) getActivity()).showToast(errMsg);
+                }
             }
         });
     }
