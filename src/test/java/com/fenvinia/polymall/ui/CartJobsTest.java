@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -333,6 +334,24 @@ public class CartJobsTest extends ServerTest {
         assertTrue(texts(row).contains("已领取"));
         CouponListActivity coupons = open(CouponListActivity.class);
         waitFor(() -> texts(couponTab(coupons, 0)).contains("满50减5元"));
+    }
+
+    @Test
+    public void j38DrawnRowBindsAgainAsDrawn() {
+        login(newMobile());
+        Intent intent = new Intent().putExtra("KEY_STORE_ID", 1);
+        StoreCouponBatchActivity batches = Robolectric.buildActivity(StoreCouponBatchActivity.class, intent).setup().get();
+        waitFor(() -> texts(batches).contains("满50减5元"));
+        ListView list = batches.findViewById(R.id.batch_lv);
+        View row = row(batches, "满50减5元");
+        int position = list.getPositionForView(row);
+        row.findViewById(R.id.coupon_batch_draw_layout).performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        // scrolled away and back: bound from the list's data, fresh or recycled, it offers no draw
+        waitFor(() -> texts(list.getAdapter().getView(position, null, list)).contains("已领取"));
+        View again = list.getAdapter().getView(position, row, list);
+        assertTrue(texts(again).contains("已领取"));
+        assertFalse(again.findViewById(R.id.coupon_batch_draw_layout).hasOnClickListeners());
     }
 
     // ---- helpers

@@ -58,9 +58,8 @@ public class CouponBatchItemView extends RelativeLayout{
      * 重置视图
      */
     public void resetView(BatchInfo batchInfo) {
-        // Views are recycled, so a null batch leaves the texts of the previous item in place; a
-        // batch with no coupon only sets the listener and text and does not undo the cleared
-        // background or remove an old listener.
+        // Views are recycled, so a null batch leaves the texts of the previous item in place; each
+        // branch below sets the listener, background and text the other may have left.
         mBatchInfo = batchInfo;
         if (mBatchInfo != null) {
             mTitleTv.setText(mBatchInfo.getmCouponBatch().getmCouponName());
@@ -78,8 +77,8 @@ public class CouponBatchItemView extends RelativeLayout{
             // The amount is rounded to whole yuan, so 9.5 shows as "￥10".
             mCouponAmountTv.setText(String.format("￥%.0f", mBatchInfo.getmCouponBatch().getmCouponAmount()));
 
-            // A coupon present on the batch means it was already drawn, so no click listener is
-            // set and the button turns into a plain label.
+            // A coupon present on the batch means it was already drawn, so the click listener is
+            // removed and the button turns into a plain label.
             if (mBatchInfo.getmCoupon() == null) {
                 mDrawLayout.setOnClickListener(new OnClickListener() {
                     @Override
@@ -88,8 +87,10 @@ public class CouponBatchItemView extends RelativeLayout{
                     }
                 });
 
+                mDrawTv.setBackgroundResource(R.color.green_light);
                 mDrawTv.setText("领取");
             } else {
+                mDrawLayout.setOnClickListener(null);
                 mDrawTv.setBackgroundResource(R.color.clear);
                 mDrawTv.setText("已领取");
             }
@@ -108,11 +109,12 @@ public class CouponBatchItemView extends RelativeLayout{
             public void onSuccess() {
                 ((BaseActivity) getContext()).hideProgress();
 
-                // On success only this view changes; the stored batch keeps its null coupon, so
-                // the item falls back to "领取" if it is reset from the same data.
+                // The stored batch keeps its null coupon, so the list is requested again and
+                // rows bound from it show the coupon drawn.
                 mDrawTv.setBackgroundResource(R.color.clear);
                 mDrawTv.setText("已领取");
                 ((BaseActivity) getContext()).showToast("领取成功");
+                ((StoreCouponBatchActivity) getContext()).requestStoreBatchList();
             }
 
             @Override
