@@ -110,6 +110,8 @@ public class CartListItemView extends RelativeLayout {
             if (!mBuyNumProcessing && mCartInfo.getmBuyNum() > 1) {
                 //更新购买数量
                 mBuyNumProcessing = true;
+                // The row may be bound to another item when the reply comes.
+                final CartInfo cartInfo = mCartInfo;
 
                 LogicService.cartManager().updateCart(mCartInfo.getmCartId(), mCartInfo.getmBuyNum() - 1,
                         new RequestDataCallback() {
@@ -117,7 +119,7 @@ public class CartListItemView extends RelativeLayout {
                             public void onSuccess() {
                                 mBuyNumProcessing = false;
                                 //更新数量
-                                mCartInfo.setmBuyNum(mCartInfo.getmBuyNum() - 1);
+                                cartInfo.setmBuyNum(cartInfo.getmBuyNum() - 1);
                                 mBuyNumTv.setText("" + mCartInfo.getmBuyNum());
                                 mPriceTv.setText(mCartInfo.getmCountPriceString());
                                 //回调修改主界面总数
@@ -143,6 +145,7 @@ public class CartListItemView extends RelativeLayout {
             if (!mBuyNumProcessing && mCartInfo.getmBuyNum() < 99) {
                 //更新购买数量
                 mBuyNumProcessing = true;
+                final CartInfo cartInfo = mCartInfo;
 
                 LogicService.cartManager().updateCart(mCartInfo.getmCartId(), mCartInfo.getmBuyNum() + 1,
                 new RequestDataCallback() {
@@ -150,7 +153,7 @@ public class CartListItemView extends RelativeLayout {
                     public void onSuccess() {
                         mBuyNumProcessing = false;
                         //更新数量
-                        mCartInfo.setmBuyNum(mCartInfo.getmBuyNum() + 1);
+                        cartInfo.setmBuyNum(cartInfo.getmBuyNum() + 1);
                         mBuyNumTv.setText("" + mCartInfo.getmBuyNum());
                         mPriceTv.setText(mCartInfo.getmCountPriceString());
                         //回调修改主界面总数
