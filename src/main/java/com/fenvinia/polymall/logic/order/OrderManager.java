@@ -49,13 +49,12 @@ public class OrderManager extends BaseLogicManager implements IOrderManager, IAc
 
 	@Override
 	public void onAccountLogouted() {
-		// mBillList is not cleared here, so bills stay in memory across a logout until the next
-		// requestBillList.
 		mOrderListMap.clear();
 		mOrderIndexMap.clear();
 		mOrderDetailMap.clear();
 		mUnCommentProductList.clear();
 		mUnCommentIndex = 1;
+		mBillList = new ArrayList<BillInfo>();
 	}
 
 	@Override
