@@ -34,13 +34,14 @@ public class OrderListDataSource implements IDataSource<List<OrderSummary>> {
 
     @Override
     public void refresh(final IDataSourceCallback<List<OrderSummary>> callback) {
-        LogicService.orderManager().requestOrderList(mPayStatus, mShippingStatus, new RequestDataListCallback() {
+        final int payStatus = mPayStatus, shippingStatus = mShippingStatus;
+        LogicService.orderManager().requestOrderList(payStatus, shippingStatus, new RequestDataListCallback() {
             @Override
             public void onSuccess(boolean hasMore) {
                 // The reply itself carries only hasMore; orders are read back from the manager's
                 // cache for the same filter pair.
                 List<OrderSummary> orderList =
-                        LogicService.orderManager().loadOrderList(mPayStatus, mShippingStatus);
+                        LogicService.orderManager().loadOrderList(payStatus, shippingStatus);
                 callback.onSuccess(orderList, hasMore);
             }
 
@@ -53,13 +54,14 @@ public class OrderListDataSource implements IDataSource<List<OrderSummary>> {
 
     @Override
     public void loadMore(final IDataSourceCallback<List<OrderSummary>> callback) {
-        LogicService.orderManager().requestMoreOrderList(mPayStatus, mShippingStatus, new RequestDataListCallback() {
+        final int payStatus = mPayStatus, shippingStatus = mShippingStatus;
+        LogicService.orderManager().requestMoreOrderList(payStatus, shippingStatus, new RequestDataListCallback() {
             @Override
             public void onSuccess(boolean hasMore) {
                 // loadOrderList returns the whole list for this filter, not just the new page,
                 // which is why the adapter replaces its data outright.
                 List<OrderSummary> orderList =
-                        LogicService.orderManager().loadOrderList(mPayStatus, mShippingStatus);
+                        LogicService.orderManager().loadOrderList(payStatus, shippingStatus);
                 callback.onSuccess(orderList, hasMore);
             }
 
