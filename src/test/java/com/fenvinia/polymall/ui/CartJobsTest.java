@@ -327,7 +327,8 @@ public class CartJobsTest extends ServerTest {
         login(newMobile());
         Intent intent = new Intent().putExtra("KEY_STORE_ID", 1);
         StoreCouponBatchActivity batches = Robolectric.buildActivity(StoreCouponBatchActivity.class, intent).setup().get();
-        waitFor(() -> texts(batches).contains("满50减5元"));
+        // the list cached from an earlier user may show the batch drawn until this user's arrives
+        waitFor(() -> texts(batches).contains("满50减5元") && texts(row(batches, "满50减5元")).contains("领取"));
         View row = row(batches, "满50减5元");
         row.findViewById(R.id.coupon_batch_draw_layout).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -341,7 +342,7 @@ public class CartJobsTest extends ServerTest {
         login(newMobile());
         Intent intent = new Intent().putExtra("KEY_STORE_ID", 1);
         StoreCouponBatchActivity batches = Robolectric.buildActivity(StoreCouponBatchActivity.class, intent).setup().get();
-        waitFor(() -> texts(batches).contains("满50减5元"));
+        waitFor(() -> texts(batches).contains("满50减5元") && texts(row(batches, "满50减5元")).contains("领取"));
         ListView list = batches.findViewById(R.id.batch_lv);
         View row = row(batches, "满50减5元");
         int position = list.getPositionForView(row);
