@@ -329,30 +329,19 @@ public class CartJobsTest extends ServerTest {
         StoreCouponBatchActivity batches = Robolectric.buildActivity(StoreCouponBatchActivity.class, intent).setup().get();
         // the list cached from an earlier user may show the batch drawn until this user's arrives
         waitFor(() -> texts(batches).contains("满50减5元") && texts(row(batches, "满50减5元")).contains("领取"));
-        View row = row(batches, "满50减5元");
-        row.findViewById(R.id.coupon_batch_draw_layout).performClick();
-        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(texts(row).contains("已领取"));
-        CouponListActivity coupons = open(CouponListActivity.class);
-        waitFor(() -> texts(couponTab(coupons, 0)).contains("满50减5元"));
-    }
-
-    @Test
-    public void j38DrawnRowBindsAgainAsDrawn() {
-        login(newMobile());
-        Intent intent = new Intent().putExtra("KEY_STORE_ID", 1);
-        StoreCouponBatchActivity batches = Robolectric.buildActivity(StoreCouponBatchActivity.class, intent).setup().get();
-        waitFor(() -> texts(batches).contains("满50减5元") && texts(row(batches, "满50减5元")).contains("领取"));
         ListView list = batches.findViewById(R.id.batch_lv);
         View row = row(batches, "满50减5元");
         int position = list.getPositionForView(row);
         row.findViewById(R.id.coupon_batch_draw_layout).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(texts(row).contains("已领取"));
         // scrolled away and back: bound from the list's data, fresh or recycled, it offers no draw
         waitFor(() -> texts(list.getAdapter().getView(position, null, list)).contains("已领取"));
         View again = list.getAdapter().getView(position, row, list);
         assertTrue(texts(again).contains("已领取"));
         assertFalse(again.findViewById(R.id.coupon_batch_draw_layout).hasOnClickListeners());
+        CouponListActivity coupons = open(CouponListActivity.class);
+        waitFor(() -> texts(couponTab(coupons, 0)).contains("满50减5元"));
     }
 
     // ---- helpers

@@ -1,5 +1,7 @@
 package com.fenvinia.polymall.logic.coupon;
 
+import com.fenvinia.polymall.logic.LogicService;
+import com.fenvinia.polymall.logic.account.IAccountManager;
 import com.fenvinia.polymall.logic.base.BaseLogicManager;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
 import com.fenvinia.polymall.logic.base.protocol.BaseResponse;
@@ -11,13 +13,29 @@ import java.util.Map;
 
 /**
  * Results are cached per status and per store id; each successful request replaces the previous
- * list for that key, and a failure leaves the old cache in place.
+ * list for that key, and a failure leaves the old cache in place; a logout drops it all.
  */
-public class CouponManager extends BaseLogicManager implements ICouponManager {
+public class CouponManager extends BaseLogicManager implements ICouponManager, IAccountManager.IAccountStateObserver {
 
     /*Cache the fetched data, in order to avoid fetching them every time when necessary*/
     Map<Integer, List<BatchInfo>> mStoreBatchsMap = new HashMap<>();
     Map<Integer, List<Coupon>> mCouponMap = new HashMap<>();
+
+    public CouponManager() {
+        LogicService.accountManager().addAccountStateObserver(this);
+    }
+
+    @Override
+    public void onAccountLogined() {
+
+    }
+
+    // A logout drops the previous user's coupons and drawn batches.
+    @Override
+    public void onAccountLogouted() {
+        mStoreBatchsMap.clear();
+        mCouponMap.clear();
+    }
 
     @Override
     public void requestCouponList(final int status, final RequestDataCallback callback) {
