@@ -326,7 +326,8 @@ class AppApi {
     private JSONObject commentJson(JSONObject c) {
         return obj("id", c.optInt("id"), "goods_id", c.optInt("goods_id"), "order_id", c.optLong("order_id"),
                 "uid", c.optLong("uid"), "rating", c.optInt("rating"), "nickname", c.optString("nickname"),
-                "avatar", mServer.abs(c.optString("avatar")), "content", c.optString("content"));
+                "avatar", mServer.abs(c.optString("avatar")), "content", c.optString("content"),
+                "add_time", c.optLong("add_time"));
     }
 
     private JSONObject storeJson(JSONObject st) {
@@ -700,7 +701,7 @@ class AppApi {
         String nickname = user.nickname.isEmpty() ? user.mobile.replaceAll("(\\d{3})\\d{4}(\\d+)", "$1****$2") : user.nickname;
         mComments.add(obj("id", newId("comment", mComments, "id"), "goods_id", line.optInt("goods_id"),
                 "order_id", line.optLong("order_id"), "uid", user.uid, "rating", r.num("rating"),
-                "nickname", nickname, "avatar", user.avatar, "content", r.str("content")));
+                "nickname", nickname, "avatar", user.avatar, "content", r.str("content"), "add_time", now()));
         set(line, "is_rating", true);
         JSONObject o = owned(mOrders, "order_id", line.optLong("order_id"), user, "订单不存在");
         boolean rated = true;

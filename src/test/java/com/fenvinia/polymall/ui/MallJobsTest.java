@@ -41,7 +41,9 @@ import com.fenvinia.polymall.ui.store.StoreProductListFragment;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -173,6 +175,9 @@ public class MallJobsTest extends ServerTest {
         // the spec rows leave out the first spec; the first reviews show inline
         assertEquals(1, ((ViewGroup) detail.findViewById(R.id.product_detail_attr_layout)).getChildCount());
         assertEquals(3, ((ViewGroup) detail.findViewById(R.id.product_detail_comment_layout)).getChildCount());
+        // the newest review first, with when it was written
+        View review = ((ViewGroup) detail.findViewById(R.id.product_detail_comment_layout)).getChildAt(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(1765584000 * 1000L)), text(review, R.id.comment_commit_time));
         TabHost tabs = (TabHost) detail.findViewById(android.R.id.tabhost);
         ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
         tabs.setCurrentTab(1);

@@ -5,8 +5,8 @@ import com.fenvinia.polymall.utils.JsonUtil;
 import org.json.JSONObject;
 
 /**
- * One product comment. Only the rating is read with an explicit default of 0; the other fields use
- * the JsonUtil defaults.
+ * One product comment. The rating and the add time are read with an explicit default of 0; the
+ * other fields use the JsonUtil defaults.
  */
 public class ProductComment {
 
@@ -15,6 +15,7 @@ public class ProductComment {
     int mOrderId;
     int mUserId;
     int mRating;
+    int mAddTime;
     String mUserName;
     String mAvatar;
     String mContent;
@@ -25,6 +26,7 @@ public class ProductComment {
         mOrderId = JsonUtil.getInt(json, "order_id");
         mUserId = JsonUtil.getInt(json, "uid");
         mRating = JsonUtil.getInt(json, "rating", 0);
+        mAddTime = JsonUtil.getInt(json, "add_time", 0);
         mUserName = JsonUtil.getString(json, "nickname");
         mAvatar = JsonUtil.getString(json, "avatar");
         mContent = JsonUtil.getString(json, "content");
@@ -48,6 +50,10 @@ public class ProductComment {
 
     public int getmRating() {
         return mRating;
+    }
+
+    public int getmAddTime() {
+        return mAddTime;
     }
 
     public String getmUserName() {

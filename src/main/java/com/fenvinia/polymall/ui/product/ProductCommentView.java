@@ -10,6 +10,9 @@ import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.logic.product.ProductComment;
 import com.fenvinia.polymall.ui.widget.UrlImageView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /**
  * One comment row; the child views are bound in onFinishInflate, so it must be created by
  * inflating the comment layout.
@@ -59,6 +62,8 @@ public class ProductCommentView extends LinearLayout {
             mHeadImageView.setRounderRadius(1000);
             mHeadImageView.setImageUrl(mComment.getmAvatar());
             mNameTv.setText(mComment.getmUserName());
+            // The add time is in seconds.
+            mTimeTv.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(mComment.getmAddTime() * 1000L)));
             mContentTv.setText(mComment.getmContent());
             mRatingBar.setRating(mComment.getmRating());
         }
