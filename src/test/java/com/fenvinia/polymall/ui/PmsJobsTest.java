@@ -417,8 +417,11 @@ public class PmsJobsTest extends ServerTest {
         LogicService.pmsManager().requestFeeList(2, fees);
         waitFor(() -> fees.done);
         assertEquals(2, LogicService.pmsManager().loadFeeList(2).size());
-        freshUserWithHouses(1002);
+        freshUserWithHouses();
         assertTrue(LogicService.pmsManager().loadFeeList(2).isEmpty());
+        // with no house a tab's request fails at once, before the tab is attached
+        FragmentActivity bills = open(PmsFeeListActivity.class);
+        assertEquals(0, ((ExpandableListView) tabPage(bills, 0).findViewById(R.id.fee_lv)).getExpandableListAdapter().getGroupCount());
     }
 
     // ---- J54-J57: reports

@@ -87,7 +87,7 @@ public class PmsFeeListFragment extends Fragment {
                 mAdapter.notifyDataSetChanged();
             }
 
-            // No activity once the user has left the screen.
+            // No activity before the tab is attached, or once the user has left the screen.
             @Override
             public void onFailure(String msg) {
                 if (getActivity() != null) {
