@@ -417,11 +417,18 @@ public class PmsJobsTest extends ServerTest {
         LogicService.pmsManager().requestFeeList(2, fees);
         waitFor(() -> fees.done);
         assertEquals(2, LogicService.pmsManager().loadFeeList(2).size());
-        freshUserWithHouses();
+        freshUserWithHouses(1002);
         assertTrue(LogicService.pmsManager().loadFeeList(2).isEmpty());
-        // with no house a tab's request fails at once, before the tab is attached
+    }
+
+    @Test
+    public void j51j55j58ListsWithoutAHouse() {
+        // a tab asks before it is attached; with no house that fails at once
+        freshUserWithHouses();
         FragmentActivity bills = open(PmsFeeListActivity.class);
         assertEquals(0, ((ExpandableListView) tabPage(bills, 0).findViewById(R.id.fee_lv)).getExpandableListAdapter().getGroupCount());
+        open(PmsEventListActivity.class);
+        open(PmsAffairListActivity.class);
     }
 
     // ---- J54-J57: reports
