@@ -189,11 +189,16 @@ public abstract class ServerTest {
             @Override public String getString(int column) { return photo.getPath(); }
             @Override public void close() { }
         });
-        activity.findViewById(buttonId).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.item_popupwindows_photo).performClick();
+        photoDialog(activity, buttonId, R.id.item_popupwindows_photo);
         Intent album = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, album.getAction());
         shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The photo button, then camera or album in its dialog. */
+    protected static void photoDialog(Activity activity, int buttonId, int choiceId) {
+        activity.findViewById(buttonId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(choiceId).performClick();
     }
 
     /** Records how a request ended. */

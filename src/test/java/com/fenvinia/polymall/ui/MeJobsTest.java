@@ -123,6 +123,10 @@ public class MeJobsTest extends ServerTest {
         addPhoto(profile, R.id.update_profile_head_layout);
         // crop cancelled: nothing changed, so back leaves without asking
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        // a picture whose provider answers no query changes nothing either
+        photoDialog(profile, R.id.update_profile_head_layout, R.id.item_popupwindows_photo);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://cloud/images/9")));
         ((ViewGroup) profile.findViewById(R.id.navigationbar)).getChildAt(0).performClick();
         assertTrue(profile.isFinishing());
 

@@ -478,11 +478,6 @@ public class PmsJobsTest extends ServerTest {
         return ((GridView) post.findViewById(R.id.post_comment_photo_grid)).getAdapter().getCount() - 1;
     }
 
-    private static void photoDialog(Activity post, int buttonId) {
-        post.findViewById(R.id.post_comment_add_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(buttonId).performClick();
-    }
-
     /** The media store's scan, which the system runs on a camera's file:// target. */
     public static class MediaScan extends ContentProvider {
         @Override public Bundle call(String method, String arg, Bundle extras) {
@@ -503,7 +498,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         for (Class<? extends Activity> type : List.of(PmsPostEventActivity.class, PmsPostAffairActivity.class)) {
             Activity post = open(type);
-            photoDialog(post, R.id.item_popupwindows_photo);
+            photoDialog(post, R.id.post_comment_add_image, R.id.item_popupwindows_photo);
             // a picker whose provider answers no query
             Intent album = shadowOf(post).getNextStartedActivity();
             shadowOf(post).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://cloud/images/9")));
@@ -517,7 +512,7 @@ public class PmsJobsTest extends ServerTest {
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         for (Class<? extends Activity> type : List.of(PmsPostEventActivity.class, PmsPostAffairActivity.class)) {
             ActivityController<? extends Activity> post = Robolectric.buildActivity(type).setup();
-            photoDialog(post.get(), R.id.item_popupwindows_camera);
+            photoDialog(post.get(), R.id.post_comment_add_image, R.id.item_popupwindows_camera);
             ShadowActivity.IntentForResult camera = shadowOf(post.get()).getNextStartedActivityForResult();
             assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
             // the system recreates the screen while the camera is in front

@@ -340,19 +340,24 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
             } else if (requestCode == REQUEST_CODE_ALBUM){
                 if (data != null) {
                     Uri uri = data.getData();
-                    // Resolves the picked content Uri to a file path via the DATA column.
+                    // Resolves the picked content Uri to a file path via the DATA column. A
+                    // provider may give no cursor, row or path: then the avatar stays as it was.
                     String filePathColumns[] = { MediaStore.Images.Media.DATA };
                     Cursor c = getContentResolver().query(uri, filePathColumns, null,
                             null, null);
-                    c.moveToFirst();
-                    int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                    String filePath = c.getString(columnIndex);
-                    c.close();
+                    String filePath = null;
+                    if (c != null) {
+                        int columnIndex = c.moveToFirst() ? c.getColumnIndex(filePathColumns[0]) : -1;
+                        filePath = columnIndex >= 0 ? c.getString(columnIndex) : null;
+                        c.close();
+                    }
 
-                    boolean clipSuccess = clipPhoto(filePath);
-                    if (!clipSuccess) {
-                        mNewHeadPhotoPath = filePath;
-                        resetHeadImageView();
+                    if (filePath != null) {
+                        boolean clipSuccess = clipPhoto(filePath);
+                        if (!clipSuccess) {
+                            mNewHeadPhotoPath = filePath;
+                            resetHeadImageView();
+                        }
                     }
                 }
             } else if (requestCode == REQUEST_CODE_CLIP){
