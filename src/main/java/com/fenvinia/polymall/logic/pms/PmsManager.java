@@ -56,10 +56,13 @@ import java.util.Map;
 public class PmsManager extends BaseLogicManager implements IPmsManager, IAccountManager.IAccountStateObserver {
 
     /**
-     * Page size for messages; fees are fetched 40 rows a page, the first and the later ones, so
-     * their pages line up.
+     * Page size for messages.
      */
     public static final int PAGE_SIZE = 10;
+    /**
+     * Page size for fees, the first page and the later ones, so their pages line up.
+     */
+    public static final int FEE_PAGE_SIZE = 40;
     /**
      * Pages are counted from 1; "has more" is reported as totalPages > the page just loaded, so a
      * response with totalPages 3 after page 1 means more pages follow.
@@ -222,9 +225,9 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
                 callback.onFailure("暂无房产信息");
             }
         } else {
-            // The first page uses 40 rows rather than PAGE_SIZE; saveFeeList with FIRST_PAGE
-            // replaces any cached list for this type.
-            FeeListRequest request = new FeeListRequest(houseInfo.getmPropertyId(), type, FIRST_PAGE, 40);
+            // The first page uses FEE_PAGE_SIZE rows; saveFeeList with FIRST_PAGE replaces any
+            // cached list for this type.
+            FeeListRequest request = new FeeListRequest(houseInfo.getmPropertyId(), type, FIRST_PAGE, FEE_PAGE_SIZE);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
@@ -262,9 +265,9 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
         } else {
             int currentIndex = getFeeListIndex(type);
             // Worked example: after requestFeeList the stored index is 1, so this asks for page 2
-            // with 40 rows, as the first page had.
+            // with FEE_PAGE_SIZE rows, as the first page had.
             final int index = currentIndex + 1;
-            FeeListRequest request = new FeeListRequest(houseInfo.getmPropertyId(), type, index, 40);
+            FeeListRequest request = new FeeListRequest(houseInfo.getmPropertyId(), type, index, FEE_PAGE_SIZE);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
