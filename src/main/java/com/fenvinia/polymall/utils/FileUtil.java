@@ -1,7 +1,10 @@
 package com.fenvinia.polymall.utils;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,5 +24,21 @@ public class FileUtil {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/**
+	 * The file path of a picked image, from the DATA column of its first row; null when the
+	 * provider gives no cursor, row or path.
+	 */
+	public static String getImagePath(Context context, Uri uri) {
+		String[] columns = { MediaStore.Images.Media.DATA };
+		Cursor cursor = context.getContentResolver().query(uri, columns, null, null, null);
+		String path = null;
+		if (cursor != null) {
+			int columnIndex = cursor.moveToFirst() ? cursor.getColumnIndex(columns[0]) : -1;
+			path = columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+			cursor.close();
+		}
+		return path;
 	}
 }

@@ -3,7 +3,6 @@ package com.fenvinia.polymall.ui.me;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -339,18 +338,9 @@ public class UpdateProfileActivity extends BaseActivity implements View.OnClickL
                 }
             } else if (requestCode == REQUEST_CODE_ALBUM){
                 if (data != null) {
-                    Uri uri = data.getData();
-                    // Resolves the picked content Uri to a file path via the DATA column. A
-                    // provider may give no cursor, row or path: then the avatar stays as it was.
-                    String filePathColumns[] = { MediaStore.Images.Media.DATA };
-                    Cursor c = getContentResolver().query(uri, filePathColumns, null,
-                            null, null);
-                    String filePath = null;
-                    if (c != null) {
-                        int columnIndex = c.moveToFirst() ? c.getColumnIndex(filePathColumns[0]) : -1;
-                        filePath = columnIndex >= 0 ? c.getString(columnIndex) : null;
-                        c.close();
-                    }
+                    // Resolves the picked content Uri to a file path. A provider may give no
+                    // cursor, row or path: then the avatar stays as it was.
+                    String filePath = FileUtil.getImagePath(this, data.getData());
 
                     if (filePath != null) {
                         boolean clipSuccess = clipPhoto(filePath);

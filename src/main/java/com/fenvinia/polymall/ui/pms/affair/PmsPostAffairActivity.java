@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -234,17 +233,9 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
             mPhotoAdapter.notifyDataSetChanged();
         }
         else if (requestCode==REQUEST_CODE_ALBUM && data!=null) {
-            Uri uri = data.getData();
-            String[] proj = { MediaStore.Images.Media.DATA };//所查询的字段
-            // Resolves the picked content URI to a file path through the DATA column, since
-            // uploadPhoto takes a path. With no cursor, row or path no photo is added.
-            Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-            String imgPath = null;
-            if (cursor != null) {
-                int column_index = cursor.moveToFirst() ? cursor.getColumnIndex(proj[0]) : -1;
-                imgPath = column_index >= 0 ? cursor.getString(column_index) : null;
-                cursor.close();
-            }
+            // Resolves the picked content URI to a file path, since uploadPhoto takes a path. With
+            // no path no photo is added.
+            String imgPath = FileUtil.getImagePath(this, data.getData());
             if (imgPath != null) {
                 mPhotoPathList.add(imgPath);
                 mPhotoAdapter.addPhoto(imgPath);

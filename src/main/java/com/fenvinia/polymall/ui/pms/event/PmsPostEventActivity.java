@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -191,18 +190,8 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == REQUEST_CODE_ALBUM) {// 本地相册获取
 
             if (data != null) {
-                Uri imageUri = data.getData(); // 获得图片的uri
-                String[] filePathColumns = { MediaStore.Images.Media.DATA };
-                Cursor c = getContentResolver().query(imageUri, filePathColumns, null, null, null);
-                // Only the first row is read; a picked image yields a single row with the DATA
-                // column holding a filesystem path. A provider may give no cursor, row or path:
-                // then no photo is added.
-                String photoPath = null;
-                if (c != null) {
-                    int columnIndex = c.moveToFirst() ? c.getColumnIndex(filePathColumns[0]) : -1;
-                    photoPath = columnIndex >= 0 ? c.getString(columnIndex) : null;
-                    c.close();
-                }
+                // A provider may give no cursor, row or path: then no photo is added.
+                String photoPath = FileUtil.getImagePath(this, data.getData());
                 // The path goes into both the upload queue and the adapter's display list, which
                 // are kept separately.
                 if (photoPath != null) {
