@@ -5,8 +5,8 @@ import com.fenvinia.polymall.logic.base.protocol.BaseAppRequest;
 public class AddressSaveRequest extends BaseAppRequest {
 
     public AddressSaveRequest(AddressInfo addressInfo) {
-        // Method 1 is used for saving, while the other requests keep the default method.
-        this.setMethod(1);
+        // POST is used for saving, while the other requests keep the default method.
+        this.setMethod(POST);
         // The id is always sent, including whatever value a new, unsaved address holds.
         this.addStringValue("id", String.valueOf(addressInfo.getmId()));
         this.addStringValue("name", addressInfo.getmUserName());

@@ -4,8 +4,8 @@ import com.fenvinia.polymall.logic.base.protocol.BaseAppRequest;
 
 public class AddBillRequest extends BaseAppRequest{
 	public AddBillRequest(String title){
-		// Uses method 1, like order creation.
-		setMethod(1);
+		// Uses POST, like order creation.
+		setMethod(POST);
 		// Bill id "0" is sent with each new title.
 		addStringValue("bill_id", "0");
 		addStringValue("title", title);

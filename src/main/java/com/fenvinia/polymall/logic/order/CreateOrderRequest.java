@@ -8,7 +8,7 @@ import java.util.Map;
 public class CreateOrderRequest extends BaseAppRequest{
 
 	public CreateOrderRequest(List<Integer> cartIds, int addrId, int shippingId, String couponIds, Map<Integer,Integer> billIds){
-		setMethod(1);
+		setMethod(POST);
 		String cartIdString="";
 		for(int i=0; i < cartIds.size(); i++) {
 			// Joins the cart ids with commas, e.g. [3,7,9] gives "3,7,9".

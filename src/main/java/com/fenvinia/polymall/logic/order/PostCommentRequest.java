@@ -6,9 +6,8 @@ import com.fenvinia.polymall.logic.base.protocol.BaseAppRequest;
 public class PostCommentRequest extends BaseAppRequest{
 
 	public PostCommentRequest(int productId, int rating, String comment) {
-		// Method 1 is passed to setMethod; the id is sent as "order_goods_id", so callers pass an
-		// order line id.
-		setMethod(1);
+		// Sent as a POST; the id is sent as "order_goods_id", so callers pass an order line id.
+		setMethod(POST);
 		addStringValue("order_goods_id", String.valueOf(productId));
 		addStringValue("rating", String.valueOf(rating));
 		addStringValue("content", comment);

@@ -9,7 +9,7 @@ public class RefundApplyRequest extends BaseAppRequest{
 	public RefundApplyRequest(long orderId, String desc, List<String> imgPathList) {
 		// Each image path is added under the same "img" key; a null list sends the form without
 		// images.
-		setMethod(1);
+		setMethod(POST);
 		addStringValue("order_id", String.valueOf(orderId));
 		addStringValue("apply_desc", desc);
 		if(imgPathList != null){
