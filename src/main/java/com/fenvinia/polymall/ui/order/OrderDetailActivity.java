@@ -18,6 +18,7 @@ import com.fenvinia.polymall.logic.address.AddressInfo;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
 import com.fenvinia.polymall.logic.order.OrderApply;
 import com.fenvinia.polymall.logic.order.OrderDetail;
+import com.fenvinia.polymall.logic.order.OrderInfo;
 import com.fenvinia.polymall.logic.order.OrderProduct;
 import com.fenvinia.polymall.ui.BaseActivity;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
@@ -131,9 +132,10 @@ public class OrderDetailActivity extends BaseActivity {
         // result leaves every view untouched.
         mOrderDetail = LogicService.orderManager().loadOrderDetail(mOrderId);
         if (mOrderDetail != null) {
-            // Status 1 gets a cancel button and the pay bar; 2, 3 and 4 get a refund button; any
-            // other status keeps whatever right button was set before.
-            if (mOrderDetail.getmOrderInfo().getmOrderStatus() == 1) {
+            // An unpaid order gets a cancel button and the pay bar; undelivered, unreceived and
+            // finished ones get a refund button; any other status keeps whatever right button was
+            // set before.
+            if (mOrderDetail.getmOrderInfo().getmOrderStatus() == OrderInfo.ORDER_STATUS_UNPAID) {
                 mNavigationBar.setRightButtonView(NavigationBarItemFactory.createNavigationItem(this,
                         NavigationBarItemFactory.NavigationItemType.CANCEL));
                 mNavigationBar.setRightButtonClickListener(new View.OnClickListener() {
@@ -143,9 +145,9 @@ public class OrderDetailActivity extends BaseActivity {
                     }
                 });
             }
-            else if (mOrderDetail.getmOrderInfo().getmOrderStatus() == 2
-                    || mOrderDetail.getmOrderInfo().getmOrderStatus() == 3
-                    || mOrderDetail.getmOrderInfo().getmOrderStatus() == 4) {
+            else if (mOrderDetail.getmOrderInfo().getmOrderStatus() == OrderInfo.ORDER_STATUS_UNDELIVERED
+                    || mOrderDetail.getmOrderInfo().getmOrderStatus() == OrderInfo.ORDER_STATUS_UNRECEIVED
+                    || mOrderDetail.getmOrderInfo().getmOrderStatus() == OrderInfo.ORDER_STATUS_FINISHED) {
                 mNavigationBar.setRightButtonView(NavigationBarItemFactory.createNavigationItem(this,
                         NavigationBarItemFactory.NavigationItemType.REFUND));
                 mNavigationBar.setRightButtonClickListener(new View.OnClickListener() {
@@ -156,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity {
                 });
             }
 
-            if (mOrderDetail.getmOrderInfo().getmOrderStatus() == 1) {
+            if (mOrderDetail.getmOrderInfo().getmOrderStatus() == OrderInfo.ORDER_STATUS_UNPAID) {
                 mPayLayout.setVisibility(View.VISIBLE);
             }
             else {
