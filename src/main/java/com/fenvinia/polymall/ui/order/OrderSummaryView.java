@@ -141,12 +141,12 @@ public class OrderSummaryView extends LinearLayout {
                     mOperationBtn.setVisibility(VISIBLE);
                     mOperationBtn.setBackgroundResource(R.color.green_light);
                     mOperationBtn.setText("支付订单");
-                } else if (mOrderSummary.getmPayStatus() == 2 && mOrderSummary.getmDeliverStatus() != 2) {
+                } else if (mOrderSummary.getmPayStatus() == 2 && mOrderSummary.getmDeliverStatus() != OrderSummary.STATUS_FINISHED) {
                     mOperationType = OPERATION_TYPE_RECEIVED;
                     mOperationBtn.setVisibility(VISIBLE);
                     mOperationBtn.setBackgroundResource(R.color.green_light);
                     mOperationBtn.setText("确认收货");
-                } else if (mOrderSummary.getmDeliverStatus() == 2) {
+                } else if (mOrderSummary.getmDeliverStatus() == OrderSummary.STATUS_FINISHED) {
                     // A finished order keeps a gray, visible button, but OPERATION_TYPE_NONE makes
                     // clicks do nothing.
                     mOperationType = OPERATION_TYPE_NONE;
@@ -190,7 +190,7 @@ public class OrderSummaryView extends LinearLayout {
                         ((BaseActivity) getContext()).showToast("确认收货成功");
                         
                         // refresh current order view
-                        mOrderSummary.setmDeliverStatus(2);
+                        mOrderSummary.setmDeliverStatus(OrderSummary.STATUS_FINISHED);
                         resetView();
                     }
 
