@@ -32,7 +32,7 @@ public class OrderManager extends BaseLogicManager implements IOrderManager, IAc
 	/**
 	 * Starts at 1 so the first "more" request asks for page 2.
 	 */
-	protected int mUnCommentIndex = 1;
+	protected int mUnCommentIndex = FIRST_PAGE;
 	protected List<BillInfo> mBillList = new ArrayList<BillInfo>();
 	
 	public static final int PAGE_SIZE = 10;
@@ -53,7 +53,7 @@ public class OrderManager extends BaseLogicManager implements IOrderManager, IAc
 		mOrderIndexMap.clear();
 		mOrderDetailMap.clear();
 		mUnCommentProductList.clear();
-		mUnCommentIndex = 1;
+		mUnCommentIndex = FIRST_PAGE;
 		mBillList = new ArrayList<BillInfo>();
 	}
 
