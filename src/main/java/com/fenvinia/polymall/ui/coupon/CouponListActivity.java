@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.logic.coupon.ICouponManager;
 import com.fenvinia.polymall.ui.BaseTabActivity;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
 import com.fenvinia.polymall.ui.widget.NavigationBarItemFactory;
@@ -37,21 +38,21 @@ public class CouponListActivity extends BaseTabActivity implements TabHost.OnTab
 
         String title = "未使用";
         Bundle argUnuse = new Bundle();
-        // Status codes 0 unused, 1 used, 2 expired; each tab is a separate CouponListFragment that
+        // One status per tab: unused, used, expired; each tab is a separate CouponListFragment that
         // reads this key.
-        argUnuse.putInt("KEY_COUPON_STATUS", 0);
+        argUnuse.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_VALID);
         // Tabs are added in the same order as the status codes, so tab index matches the pager
         // page.
         mTabsAdapter.addTab(mTabHost.newTabSpec(title).setIndicator(getTabView(title)), CouponListFragment.class, argUnuse);
 
         String titleUsed = "已使用";
         Bundle argOnsale = new Bundle();
-        argOnsale.putInt("KEY_COUPON_STATUS", 1);
+        argOnsale.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_USED);
         mTabsAdapter.addTab(mTabHost.newTabSpec(titleUsed).setIndicator(getTabView(titleUsed)), CouponListFragment.class, argOnsale);
 
         String titleOutofdate = "已过期";
         Bundle argSold = new Bundle();
-        argSold.putInt("KEY_COUPON_STATUS", 2);
+        argSold.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_EXPIRE);
         mTabsAdapter.addTab(mTabHost.newTabSpec(titleOutofdate).setIndicator(getTabView(titleOutofdate)), CouponListFragment.class, argSold);
     }
 
