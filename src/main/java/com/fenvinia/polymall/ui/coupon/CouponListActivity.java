@@ -46,14 +46,14 @@ public class CouponListActivity extends BaseTabActivity implements TabHost.OnTab
         mTabsAdapter.addTab(mTabHost.newTabSpec(title).setIndicator(getTabView(title)), CouponListFragment.class, argUnuse);
 
         String titleUsed = "已使用";
-        Bundle argOnsale = new Bundle();
-        argOnsale.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_USED);
-        mTabsAdapter.addTab(mTabHost.newTabSpec(titleUsed).setIndicator(getTabView(titleUsed)), CouponListFragment.class, argOnsale);
+        Bundle argUsed = new Bundle();
+        argUsed.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_USED);
+        mTabsAdapter.addTab(mTabHost.newTabSpec(titleUsed).setIndicator(getTabView(titleUsed)), CouponListFragment.class, argUsed);
 
         String titleOutofdate = "已过期";
-        Bundle argSold = new Bundle();
-        argSold.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_EXPIRE);
-        mTabsAdapter.addTab(mTabHost.newTabSpec(titleOutofdate).setIndicator(getTabView(titleOutofdate)), CouponListFragment.class, argSold);
+        Bundle argOutofdate = new Bundle();
+        argOutofdate.putInt("KEY_COUPON_STATUS", ICouponManager.COUPON_STATUS_EXPIRE);
+        mTabsAdapter.addTab(mTabHost.newTabSpec(titleOutofdate).setIndicator(getTabView(titleOutofdate)), CouponListFragment.class, argOutofdate);
     }
 
 
