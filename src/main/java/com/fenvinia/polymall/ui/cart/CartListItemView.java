@@ -61,8 +61,8 @@ public class CartListItemView extends RelativeLayout {
         mBuySubBtn = (ImageView) findViewById(R.id.cart_sub_btn);
         mBuyAddBtn = (ImageView) findViewById(R.id.cart_add_btn);
         //添加点击事件
-        RelativeLayout mCheckLayout = (RelativeLayout) findViewById(R.id.cart_item_check_layout);
-        mCheckLayout.setOnClickListener(new OnClickListener() {
+        RelativeLayout checkLayout = (RelativeLayout) findViewById(R.id.cart_item_check_layout);
+        checkLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Changes the shared CartInfo itself, so the activity's recount sees the new check

@@ -20,10 +20,10 @@ public class CouponListActivity extends BaseTabActivity implements TabHost.OnTab
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
-        mNavigationBar.setTitle("我的卡券");
-        mNavigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
-        mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
+        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
+        navigationBar.setTitle("我的卡券");
+        navigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
+        navigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
 
         initTabFragments();
     }
