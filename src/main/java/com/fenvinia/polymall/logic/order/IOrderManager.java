@@ -11,12 +11,12 @@ import java.util.Map;
  * requests.
  */
 public interface IOrderManager {
-	void requestOrderList(int type, int pageIndex, RequestDataListCallback callback);
+	void requestOrderList(int payStatus, int shippingStatus, RequestDataListCallback callback);
 	/**
-	 * Fetches the next page of orders for the same type.
+	 * Fetches the next page of orders for the same statuses.
 	 */
-	void requestMoreOrderList(int type, int pageIndex, RequestDataListCallback callback);
-	List<OrderSummary> loadOrderList(int type, int pageIndex);
+	void requestMoreOrderList(int payStatus, int shippingStatus, RequestDataListCallback callback);
+	List<OrderSummary> loadOrderList(int payStatus, int shippingStatus);
 	void requestOrderDetail(long orderId, RequestDataCallback callback);
 	OrderDetail loadOrderDetail(long orderId);
 	void orderReceived(long orderId, RequestDataCallback callback);
