@@ -7,8 +7,8 @@ import com.fenvinia.polymall.logic.base.protocol.BaseAppRequest;
  */
 public class CancelOrderRequest extends BaseAppRequest {
 
-	public CancelOrderRequest(long order_id){
-		addStringValue("order_id", String.valueOf(order_id));
+	public CancelOrderRequest(long orderId){
+		addStringValue("order_id", String.valueOf(orderId));
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.fenvinia.polymall.logic.base.protocol.BaseAppRequest;
  */
 public class OrderDetailRequest extends BaseAppRequest {
 
-	public OrderDetailRequest(long order_id){
-		addStringValue("order_id", String.valueOf(order_id));
+	public OrderDetailRequest(long orderId){
+		addStringValue("order_id", String.valueOf(orderId));
 	}
 
 	@Override
