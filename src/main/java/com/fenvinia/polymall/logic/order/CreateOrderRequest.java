@@ -23,9 +23,9 @@ public class CreateOrderRequest extends BaseAppRequest{
 		if(billIds != null){
 			// Each entry becomes "key:value" joined by commas, e.g. {5:2, 8:4} gives "5:2,8:4";
 			// the order follows the map's own iteration.
-			for(int s : billIds.keySet()){
-				int billId = billIds.get(s);
-				String billString = s+":"+billId;
+			for(int storeId : billIds.keySet()){
+				int billId = billIds.get(storeId);
+				String billString = storeId+":"+billId;
 				billIdString += (billIdString.isEmpty() ? billString : ","+billString);
 			}
 		}
