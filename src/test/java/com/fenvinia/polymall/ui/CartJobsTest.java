@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: cart, checkout, addresses, invoice titles and coupons (J14-J21, J30-J38). */
+/** Cart, checkout, addresses, invoice titles and coupons. */
 public class CartJobsTest extends ServerTest {
 
     // Seeded SKUs: apple 29.90 in store 1 (shipping 6, free from 59), rice 49.00 in store 2
@@ -59,7 +59,7 @@ public class CartJobsTest extends ServerTest {
     // ---- cart
 
     @Test
-    public void j14CartGroupedByStore() {
+    public void cartGroupedByStore() {
         login(newMobile());
         CartListActivity cart = cartOf(APPLE, 1, RICE, 1);
         List<String> texts = texts(cart);
@@ -69,7 +69,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j15CheckingItemsChangesTotal() {
+    public void checkingItemsChangesTotal() {
         login(newMobile());
         CartListActivity cart = cartOf(APPLE, 1, RICE, 1);
         row(cart, "五常大米").findViewById(R.id.cart_item_check_layout).performClick();
@@ -79,7 +79,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j16QuantityPlusMinus() {
+    public void quantityPlusMinus() {
         login(newMobile());
         CartListActivity cart = cartOf(APPLE, 98, RICE, 1);
         View apple = row(cart, "红富士苹果");
@@ -101,7 +101,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j17DeleteItem() {
+    public void deleteItem() {
         login(newMobile());
         CartListActivity cart = cartOf(APPLE, 1, RICE, 1);
         row(cart, "红富士苹果").performLongClick();
@@ -112,7 +112,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j18CheckoutNothingCheckedRefused() {
+    public void checkoutNothingCheckedRefused() {
         login(newMobile());
         CartListActivity cart = cartOf(APPLE, 1);
         cart.findViewById(R.id.cart_list_check_btn).performClick(); // all checked: unchecks all
@@ -125,7 +125,7 @@ public class CartJobsTest extends ServerTest {
     // ---- checkout
 
     @Test
-    public void j19CreateOrderAndPay() {
+    public void createOrderAndPay() {
         login(newMobile());
         AddressInfo home = addAddress("王小明");
         restart("王小明");
@@ -151,7 +151,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j20PickAddress() {
+    public void pickAddress() {
         login(newMobile());
         addAddress("甲");
         addAddress("乙");
@@ -168,7 +168,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j21PickBillPerStore() {
+    public void pickBillPerStore() {
         login(newMobile());
         call(r -> LogicService.orderManager().addBill("星河科技有限公司", r));
         CreateOrderActivity order = orderOf(APPLE, 1, RICE, 1);
@@ -182,14 +182,14 @@ public class CartJobsTest extends ServerTest {
     // ---- invoice titles
 
     @Test
-    public void j30ListBills() {
+    public void listBills() {
         login(SEEDED_MOBILE);
         BillListActivity bills = open(BillListActivity.class);
         waitFor(() -> texts(bills).contains("发票抬头： 个人"));
     }
 
     @Test
-    public void j31AddBill() {
+    public void addBill() {
         login(newMobile());
         BillListActivity bills = open(BillListActivity.class);
         bills.findViewById(R.id.bill_list_add_btn).performClick();
@@ -205,7 +205,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j32DeleteBill() {
+    public void deleteBill() {
         login(newMobile());
         call(r -> LogicService.orderManager().addBill("甲公司", r));
         call(r -> LogicService.orderManager().addBill("乙公司", r));
@@ -221,14 +221,14 @@ public class CartJobsTest extends ServerTest {
     // ---- addresses
 
     @Test
-    public void j33ListAddresses() {
+    public void listAddresses() {
         login(SEEDED_MOBILE);
         AddressListActivity list = open(AddressListActivity.class);
         waitFor(() -> texts(list).containsAll(Arrays.asList("李明", "13800000000", "广东省广州市天河区天河路100号翠湖花园3栋1201")));
     }
 
     @Test
-    public void j34AddAddress() {
+    public void addAddressFromTheList() {
         login(newMobile());
         AddressListActivity list = open(AddressListActivity.class);
         list.findViewById(R.id.address_list_add_btn).performClick();
@@ -250,7 +250,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j35EditAddress() {
+    public void editAddress() {
         login(newMobile());
         addAddress("王小明");
         AddressListActivity list = open(AddressListActivity.class);
@@ -268,7 +268,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j36DeleteAddress() {
+    public void deleteAddress() {
         login(newMobile());
         addAddress("甲");
         addAddress("乙");
@@ -283,7 +283,7 @@ public class CartJobsTest extends ServerTest {
     // ---- coupons
 
     @Test
-    public void j37MyCouponsByStatus() {
+    public void myCouponsByStatus() {
         login(newMobile());
         AddressInfo home = addAddress("王小明");
         Coupon used = drawCoupon(2); // 满30减3元, spent on an order below
@@ -309,7 +309,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j37CouponsLeftBeforeAFailedReply() {
+    public void couponsLeftBeforeAFailedReply() {
         // no session, so the list fails; the server answers only after the screen is gone
         PersistentCookieStore.getDefault(RuntimeEnvironment.getApplication()).removeAll();
         LogicService.accountManager().logout();
@@ -323,7 +323,7 @@ public class CartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j38DrawStoreCoupon() {
+    public void drawStoreCoupon() {
         login(newMobile());
         Intent intent = new Intent().putExtra("KEY_STORE_ID", 1);
         StoreCouponBatchActivity batches = Robolectric.buildActivity(StoreCouponBatchActivity.class, intent).setup().get();
