@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Payment and orders (J22 to J29), as the seeded user. */
+/** Payment and orders, as the seeded user. */
 public class PayJobsTest extends ServerTest {
 
     private static void waitToast(String text) {
@@ -133,7 +133,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j22PayWithWeChat() {
+    public void payWithWeChat() {
         login(SEEDED_MOBILE);
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class,
                 new Intent().putExtra("KEY_ORDER_ID_LIST", newOrders())).setup().get();
@@ -154,7 +154,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j23PayWithAlipay() {
+    public void payWithAlipay() {
         login(SEEDED_MOBILE);
         OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class,
                 new Intent().putExtra("KEY_ORDER_ID", 1001L)).setup().get();
@@ -178,7 +178,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j24OrderListTabsPageAndOpenDetail() {
+    public void orderListTabsPageAndOpenDetail() {
         login(SEEDED_MOBILE);
         for (int i = 0; i < 5; i++) {
             newOrders();
@@ -201,7 +201,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j25ConfirmReceipt() {
+    public void confirmReceipt() {
         login(SEEDED_MOBILE);
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class,
                 new Intent().putExtra("KEY_INDEX", 1)).setup().get();
@@ -217,7 +217,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j26OrderDetail() {
+    public void orderDetail() {
         login(SEEDED_MOBILE);
         OrderDetailActivity detail = detail(1002);
         assertEquals("订单状态：待发货", text(detail, R.id.order_status_tv));
@@ -228,7 +228,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j27CancelUnpaidOrder() {
+    public void cancelUnpaidOrder() {
         login(SEEDED_MOBILE);
         long orderId = Long.parseLong(newOrders().split(",")[0]);
         OrderDetailActivity detail = detail(orderId);
@@ -241,7 +241,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j28ApplyForRefund() throws Exception {
+    public void applyForRefund() throws Exception {
         login(SEEDED_MOBILE);
         OrderDetailActivity detail = detail(1002);
         clickRightButton(detail);
@@ -263,7 +263,7 @@ public class PayJobsTest extends ServerTest {
     }
 
     @Test
-    public void j29RateABoughtProduct() {
+    public void rateABoughtProduct() {
         login(SEEDED_MOBILE);
         Result unrated = new Result();
         LogicService.orderManager().requestUnCommentProductList(unrated);
