@@ -43,6 +43,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
+import static com.fenvinia.polymall.logic.coupon.ICouponManager.COUPON_STATUS_USED;
+import static com.fenvinia.polymall.logic.coupon.ICouponManager.COUPON_STATUS_VALID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -299,13 +301,13 @@ public class CartJobsTest extends ServerTest {
         waitFor(() -> tran[0] != null);
         drawCoupon(1); // 满50减5元, unused
         CouponListActivity coupons = open(CouponListActivity.class);
-        waitFor(() -> texts(couponTab(coupons, 0)).contains("满50减5元"));
-        assertFalse(texts(couponTab(coupons, 0)).contains("满30减3元"));
+        waitFor(() -> texts(couponTab(coupons, COUPON_STATUS_VALID)).contains("满50减5元"));
+        assertFalse(texts(couponTab(coupons, COUPON_STATUS_VALID)).contains("满30减3元"));
         ((TabHost) coupons.findViewById(android.R.id.tabhost)).setCurrentTab(1);
         assertEquals(1, ((ViewPager) coupons.findViewById(R.id.pager)).getCurrentItem());
-        waitFor(() -> texts(couponTab(coupons, 1)).contains("满30减3元"));
-        assertTrue(texts(couponTab(coupons, 1)).contains("订单满30.00元可用（不含邮费）"));
-        assertFalse(texts(couponTab(coupons, 1)).contains("满50减5元"));
+        waitFor(() -> texts(couponTab(coupons, COUPON_STATUS_USED)).contains("满30减3元"));
+        assertTrue(texts(couponTab(coupons, COUPON_STATUS_USED)).contains("订单满30.00元可用（不含邮费）"));
+        assertFalse(texts(couponTab(coupons, COUPON_STATUS_USED)).contains("满50减5元"));
     }
 
     @Test
@@ -317,7 +319,7 @@ public class CartJobsTest extends ServerTest {
             Robolectric.buildActivity(CouponListActivity.class).setup().pause().stop().destroy();
         }
         Result later = new Result();
-        LogicService.couponManager().requestCouponList(0, later);
+        LogicService.couponManager().requestCouponList(COUPON_STATUS_VALID, later);
         waitFor(() -> later.done);
         assertEquals("请先登录", later.error);
     }
@@ -341,7 +343,7 @@ public class CartJobsTest extends ServerTest {
         assertTrue(texts(again).contains("已领取"));
         assertFalse(again.findViewById(R.id.coupon_batch_draw_layout).hasOnClickListeners());
         CouponListActivity coupons = open(CouponListActivity.class);
-        waitFor(() -> texts(couponTab(coupons, 0)).contains("满50减5元"));
+        waitFor(() -> texts(couponTab(coupons, COUPON_STATUS_VALID)).contains("满50减5元"));
     }
 
     // ---- helpers
@@ -396,8 +398,8 @@ public class CartJobsTest extends ServerTest {
 
     private static Coupon drawCoupon(int batchId) {
         call(r -> LogicService.couponManager().drawCoupon(batchId, r));
-        call(r -> LogicService.couponManager().requestCouponList(0, r));
-        return LogicService.couponManager().loadCouponList(0).get(0);
+        call(r -> LogicService.couponManager().requestCouponList(COUPON_STATUS_VALID, r));
+        return LogicService.couponManager().loadCouponList(COUPON_STATUS_VALID).get(0);
     }
 
     /** Picks the invoice title for the store card at index through the bill list. */
