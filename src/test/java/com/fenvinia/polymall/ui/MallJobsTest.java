@@ -51,14 +51,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home, mall, stores, products and favourites (jobs J5 to J13, J39 to J41). */
+/** Home, mall, stores, products and favourites. */
 public class MallJobsTest extends ServerTest {
 
     /** Footers of a list under a ListViewHelper: its load-more footer, then the pull view's. */
     private static final int FOOTERS = 2;
 
     @Test
-    public void j5HomeFeed() {
+    public void homeFeed() {
         login(SEEDED_MOBILE);
         MainActivity main = open(MainActivity.class);
         View home = fragment(main, HomeFragment.class).getView();
@@ -85,7 +85,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j6MallBannersAndStores() {
+    public void mallBannersAndStores() {
         login(newMobile());
         MainActivity main = open(MainActivity.class);
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
@@ -107,7 +107,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j7StoreProductsByCategory() {
+    public void storeProductsByCategory() {
         login(newMobile());
         StoreProductActivity store = openStore(1);
         View page = fragment(store, StoreProductListFragment.class).getView();
@@ -135,7 +135,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j8StoreInfoAndCall() {
+    public void storeInfoAndCall() {
         login(newMobile());
         StoreProductActivity store = openStore(1);
         View info = fragment(store, StoreInfoFragment.class).getView();
@@ -152,7 +152,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j9CategoryProducts() {
+    public void categoryProducts() {
         login(newMobile());
         Intent intent = new Intent().putExtra("KEY_CATEGORY_ID", 2).putExtra("KEY_CATEGORY_NAME", "粮油副食");
         ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
@@ -165,7 +165,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j10ProductDetailTabs() {
+    public void productDetailTabs() {
         login(newMobile());
         ProductDetailActivity detail = openProduct(101);
         assertEquals("红富士苹果", text(detail, R.id.product_detail_name_text));
@@ -194,7 +194,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j11SpecAndQuantityPrice() {
+    public void specAndQuantityPrice() {
         login(newMobile());
         ProductDetailActivity detail = openProduct(101);
         View add = detail.findViewById(R.id.cart_add_btn);
@@ -222,7 +222,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j12ReviewsLoadMore() {
+    public void reviewsLoadMore() {
         login(newMobile());
         ProductDetailActivity detail = openProduct(101);
         ((TabHost) detail.findViewById(android.R.id.tabhost)).setCurrentTab(2);
@@ -236,7 +236,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j13AddToCartBadge() {
+    public void addToCartBadge() {
         login(newMobile());
         ProductDetailActivity detail = openProduct(102);
         TextView badge = (TextView) detail.findViewById(R.id.product_detail_cart_num_tv);
@@ -250,7 +250,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j39FavouritesList() {
+    public void favouritesList() {
         login(newMobile());
         Result store = new Result();
         Result product = new Result();
@@ -268,7 +268,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j40FavouriteStore() {
+    public void favouriteStore() {
         login(newMobile());
         favourite(openStore(1), "已加入优选");
         assertFavourites(R.id.favorite_store_grid, "KEY_STORE_ID", List.of(1));
@@ -277,7 +277,7 @@ public class MallJobsTest extends ServerTest {
     }
 
     @Test
-    public void j41FavouriteProduct() {
+    public void favouriteProduct() {
         login(newMobile());
         favourite(openProduct(202), "已加入优选");
         assertFavourites(R.id.favorite_product_grid, "KEY_PRODUCT_ID", List.of(202));
