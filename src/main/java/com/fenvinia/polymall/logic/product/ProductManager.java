@@ -70,8 +70,8 @@ public class ProductManager extends BaseLogicManager implements IProductManager 
         sendRequest( request, new SendRequestCallBack() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                CategoryProductListResponse response1 = (CategoryProductListResponse) response;
-                List<ProductSummary> productSummaries = response1.getmProductSummaryList();
+                CategoryProductListResponse listResponse = (CategoryProductListResponse) response;
+                List<ProductSummary> productSummaries = listResponse.getmProductSummaryList();
                 // A first-page result clears the old list, including items from a different
                 // category.
                 saveCategoryProductList(productSummaries, FIRST_PAGE);
@@ -106,8 +106,8 @@ public class ProductManager extends BaseLogicManager implements IProductManager 
         sendRequest( request, new SendRequestCallBack() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                CategoryProductListResponse response1 = (CategoryProductListResponse) response;
-                List<ProductSummary> productSummaries = response1.getmProductSummaryList();
+                CategoryProductListResponse listResponse = (CategoryProductListResponse) response;
+                List<ProductSummary> productSummaries = listResponse.getmProductSummaryList();
                 // Two overlapping "more" requests compute the same index and would append the same
                 // page twice.
                 saveCategoryProductList(productSummaries, index);
@@ -140,8 +140,8 @@ public class ProductManager extends BaseLogicManager implements IProductManager 
         sendRequest(productDetailRequest, new SendRequestCallBack() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                ProductDetailResponse response1 = (ProductDetailResponse) response;
-                ProductDetail productDetail = response1.getmProductDetail();
+                ProductDetailResponse detailResponse = (ProductDetailResponse) response;
+                ProductDetail productDetail = detailResponse.getmProductDetail();
                 // Details are cached by the id parsed from the response, not by the requested
                 // productId.
                 if(null != productDetail) {
@@ -185,8 +185,8 @@ public class ProductManager extends BaseLogicManager implements IProductManager 
         sendRequest(request, new SendRequestCallBack() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                ProductCommentListResponse response1 = (ProductCommentListResponse) response;
-                List<ProductComment> comments = response1.getmProductComments();
+                ProductCommentListResponse listResponse = (ProductCommentListResponse) response;
+                List<ProductComment> comments = listResponse.getmProductComments();
                 // Resets the comment list, so it only ever holds comments for the product
                 // requested last.
                 saveProductCommentList(comments, FIRST_PAGE);
@@ -219,8 +219,8 @@ public class ProductManager extends BaseLogicManager implements IProductManager 
         sendRequest( request, new SendRequestCallBack() {
             @Override
             public void onRequestSuccess(BaseResponse response) {
-                ProductCommentListResponse response1 = (ProductCommentListResponse) response;
-                List<ProductComment> productComments = response1.getmProductComments();
+                ProductCommentListResponse listResponse = (ProductCommentListResponse) response;
+                List<ProductComment> productComments = listResponse.getmProductComments();
                 saveProductCommentList(productComments, index);
                 if(null != callback) {
                     boolean hasMore = true;
