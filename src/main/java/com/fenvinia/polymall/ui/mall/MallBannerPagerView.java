@@ -160,7 +160,7 @@ public class MallBannerPagerView extends RelativeLayout implements ViewPager.OnP
         protected void onClickBanner(int type, String value){
             // Types other than 1, 3 and 5 do nothing on tap.
             switch (type){
-                case 1: {
+                case BannerInfo.TYPE_WEB: {
                     String url = value;
                     UserInfo userInfo = LogicService.accountManager().loadUserInfo();
                     if (userInfo != null){
@@ -173,7 +173,7 @@ public class MallBannerPagerView extends RelativeLayout implements ViewPager.OnP
                     break;
                 }
 
-                case 3: {
+                case BannerInfo.TYPE_PRODUCT_DETAIL: {
                     Intent intent = new Intent(getContext(), ProductDetailActivity.class);
                     // Integer.valueOf throws NumberFormatException when value is not a decimal
                     // integer.
@@ -182,7 +182,7 @@ public class MallBannerPagerView extends RelativeLayout implements ViewPager.OnP
                     break;
                 }
 
-                case 5: {
+                case BannerInfo.TYPE_STORE_DETAIL: {
                     Intent intent = new Intent(getContext(), StoreProductActivity.class);
                     intent.putExtra("KEY_STORE_ID", Integer.valueOf(value));
                     getContext().startActivity(intent);
