@@ -26,9 +26,9 @@ public class StoreManager extends BaseLogicManager implements IStoreManager {
 
 	@Override
 	public void requestStoreList(final RequestDataCallback callback) {
-		// Always asks for page 1 with 50 entries, independent of FIRST_PAGE and PAGE_SIZE, and
-		// never pages further.
-		StoreListRequest request = new StoreListRequest(1, 50);
+		// Always asks for the first page with 50 entries, independent of PAGE_SIZE, and never
+		// pages further.
+		StoreListRequest request = new StoreListRequest(FIRST_PAGE, 50);
 		sendRequest(request, new SendRequestCallBack() {
 			@Override
 			public void onRequestSuccess(BaseResponse response) {
