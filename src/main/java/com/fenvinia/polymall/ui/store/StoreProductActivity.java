@@ -341,7 +341,7 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -356,7 +356,7 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
