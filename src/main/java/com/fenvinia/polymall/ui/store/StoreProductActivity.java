@@ -218,9 +218,9 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
      * Finds a live fragment by exact class name, so a subclass does not match; it returns null if
      * the tab has not been created yet.
      */
-    private Fragment getTabFragment(Class _cls) {
+    private Fragment getTabFragment(Class tabClass) {
         Fragment fragment = null;
-        if (_cls == null) {
+        if (tabClass == null) {
             return null;
         }
         List<Fragment> fragmentList = getSupportFragmentManager()
@@ -234,7 +234,7 @@ public class StoreProductActivity extends BaseActivity implements TabHost.OnTabC
                 continue;
             }
             if (fragment.getClass().getName()
-                    .equals(_cls.getName())) {
+                    .equals(tabClass.getName())) {
                 return fragment;
             }
         }
