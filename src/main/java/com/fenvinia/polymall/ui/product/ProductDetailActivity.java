@@ -105,14 +105,14 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
     }
 
     protected void initNavigation() {
-        NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
-        mNavigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
-        mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
+        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
+        navigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
+        navigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
         View collectView = LayoutInflater.from(this).inflate(R.layout.view_navigation_btn, null);
         mFavoriteImageView = (ImageView) collectView.findViewById(R.id.navigation_btn_image);
         mFavoriteImageView.setVisibility(View.VISIBLE);
         mFavoriteImageView.setImageResource(R.drawable.ic_no_collect);
-        mNavigationBar.setRightButtonView(collectView);
+        navigationBar.setRightButtonView(collectView);
         collectView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 favoriteProduct();
