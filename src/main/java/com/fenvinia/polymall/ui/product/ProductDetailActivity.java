@@ -440,8 +440,8 @@ public class ProductDetailActivity extends BaseActivity implements TabHost.OnTab
         mBuyNum = productCount;
         // Example: 3 items at 19.9 shows "￥59.70"; the total is rounded to two decimals only for
         // display.
-        double count = productCount * price;
-        mCountTv.setText(String.format("￥%.2f", count));
+        double totalPrice = productCount * price;
+        mCountTv.setText(String.format("￥%.2f", totalPrice));
     }
 
     @Override
