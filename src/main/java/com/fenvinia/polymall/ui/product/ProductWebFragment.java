@@ -74,7 +74,7 @@ public class ProductWebFragment extends Fragment implements IWebPageLoadDelegate
     }
 
     private void setupChromeClient() {
-        TCWebChromeClient mChromeClient = new TCWebChromeClient() {
+        TCWebChromeClient chromeClient = new TCWebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 return super.onConsoleMessage(consoleMessage);
@@ -82,9 +82,9 @@ public class ProductWebFragment extends Fragment implements IWebPageLoadDelegate
         };
         // The chrome client needs both the holder and the web view so it can swap between them for
         // a custom view.
-        mChromeClient.mCustomHolderView = mWebCustomContainer;
-        mChromeClient.mWebView = mWebView;
-        mWebView.setWebChromeClient(mChromeClient);
+        chromeClient.mCustomHolderView = mWebCustomContainer;
+        chromeClient.mWebView = mWebView;
+        mWebView.setWebChromeClient(chromeClient);
     }
 
     @Override
