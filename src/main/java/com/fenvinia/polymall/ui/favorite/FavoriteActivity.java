@@ -52,9 +52,9 @@ public class FavoriteActivity extends BaseActivity {
 
 		GridView productGrid = (GridView) findViewById(R.id.favorite_product_grid);
 		mProductAdapter = new FavoriteProductAdapter(this);
-		List<ProductInfo> productDetails = LogicService.favoriteManager()
+		List<ProductInfo> productInfos = LogicService.favoriteManager()
 				.loadFavoriteProduct();
-		mProductAdapter.setmProductList(productDetails);
+		mProductAdapter.setmProductList(productInfos);
 		productGrid.setAdapter(mProductAdapter);
 	}
 
@@ -103,9 +103,9 @@ public class FavoriteActivity extends BaseActivity {
 	}
 
 	protected void resetProductView() {
-		List<ProductInfo> productDetails = LogicService.favoriteManager()
+		List<ProductInfo> productInfos = LogicService.favoriteManager()
 				.loadFavoriteProduct();
-		mProductAdapter.setmProductList(productDetails);
+		mProductAdapter.setmProductList(productInfos);
 		mProductAdapter.notifyDataSetChanged();
 	}
 
