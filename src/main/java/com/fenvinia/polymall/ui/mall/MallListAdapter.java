@@ -79,8 +79,7 @@ public class MallListAdapter extends BaseAdapter implements IDataAdapter<List<St
             if(convertView == null){
                 // The banner pager is created once and reused; it loads its own banners and needs
                 // no binding here.
-                MallBannerPagerView view = (MallBannerPagerView) LayoutInflater.from(mContext).inflate(R.layout.view_home_banner_pager, null);
-                convertView = view;
+                convertView = LayoutInflater.from(mContext).inflate(R.layout.view_home_banner_pager, null);
             }
         }
         else{
