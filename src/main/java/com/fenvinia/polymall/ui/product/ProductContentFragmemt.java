@@ -201,9 +201,9 @@ public class ProductContentFragmemt extends Fragment implements ViewPager.OnPage
     protected class ImagePageAdapter extends PagerAdapter {
 
         @Override
-        public boolean isViewFromObject(View first, Object second) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own root view, as returned by instantiateItem.
-            return first == second;
+            return view == object;
         }
 
         @Override
