@@ -38,24 +38,24 @@ public class HomeCategoryGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mCategoryList != null ? mCategoryList.get(i) : null;
+    public Object getItem(int position) {
+        return mCategoryList != null ? mCategoryList.get(position) : null;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         if(view == null){
             view = LayoutInflater.from(mContext).inflate(R.layout.view_home_category_item, null);
         }
         UrlImageView imageVIew = (UrlImageView) view.findViewById(R.id.home_category_image);
         // Picks a button image by distance from position 3: positions 0 to 6 map to images
         // 4,3,2,1,2,3,4, e.g. position 5 gives abs(2) and image 3; anything farther uses image 1.
-        switch (Math.abs(i - 3)) {
+        switch (Math.abs(position - 3)) {
             case 0:
                 imageVIew.setImageResource(R.drawable.home_button_1);
                 break;
@@ -73,11 +73,11 @@ public class HomeCategoryGridAdapter extends BaseAdapter {
                 break;
         }
         TextView text = (TextView) view.findViewById(R.id.home_category_text);
-        text.setText(mCategoryList.get(i).getmName());
+        text.setText(mCategoryList.get(position).getmName());
         // Id and name are copied into finals so the click uses this row's values even after the
         // view is recycled.
-        final int categoryId = mCategoryList.get(i).getmId();
-        final String categoryName = mCategoryList.get(i).getmName();
+        final int categoryId = mCategoryList.get(position).getmId();
+        final String categoryName = mCategoryList.get(position).getmName();
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
