@@ -7,7 +7,7 @@ public class UpdateProfileRequest extends BaseAppRequest {
 	public static final int AVATAR_SIZE = 200;
 	
 	public UpdateProfileRequest(String nickName, String headImagePath) {
-		setMethod(1); // POST
+		setMethod(POST);
 		
 		addStringValue("nickname", nickName);
 		addImageValue("avatar", headImagePath, AVATAR_SIZE);
