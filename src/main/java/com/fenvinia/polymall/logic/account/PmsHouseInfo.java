@@ -91,13 +91,13 @@ public class PmsHouseInfo {
 	
 	/** 从地址栏中得到城市名 */
 	public String getmAddressCity() {
-		String garden = "";
+		String city = "";
 		if (!TextUtils.isEmpty(mAddress)) {
 			String[] array = mAddress.split("-");
 			if (array.length > 0) 
-				garden = array[0];
+				city = array[0];
 		}		
-		return garden;
+		return city;
 	}
 	
 }
