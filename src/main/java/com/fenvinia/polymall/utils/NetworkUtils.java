@@ -9,11 +9,11 @@ public class NetworkUtils {
 	/**
 	 * 判断网络是否可用
 	 */
-	public static boolean hasNetwork(Context paramContext)
+	public static boolean hasNetwork(Context context)
     {
         // Any failure, including a null context, counts as no network.
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager)paramContext
+            ConnectivityManager connectivityManager = (ConnectivityManager)context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null)
@@ -37,9 +37,9 @@ public class NetworkUtils {
 	        ConnectivityManager connectMgr = (ConnectivityManager) context
 	                .getSystemService(Context.CONNECTIVITY_SERVICE);
 	        
-	        NetworkInfo mNetworkInfo = connectMgr.getActiveNetworkInfo();
-	        if (mNetworkInfo != null) {
-	            return mNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+	        NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
+	        if (networkInfo != null) {
+	            return networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 	        }
 
 	        return false;
