@@ -64,7 +64,6 @@ public class SharePreferenceUtil {
 		SharedPreferences preferences = application.getSharedPreferences(category, 0);
 		// commit writes synchronously and reports success. It blocks the calling thread until the
 		// data is saved.
-		boolean commit = preferences.edit().putString(key, value).commit();
-		return commit;
+		return preferences.edit().putString(key, value).commit();
 	}
 }
