@@ -41,7 +41,7 @@ public class CustomApplication extends Application {
 	 * 图片加载框架ImageLoader的初始化
 	 */
 	private ImageLoaderConfiguration initImageLoaderConfig() {
-		ImageLoaderConfiguration lImagerConfig = new ImageLoaderConfiguration.Builder(
+		return new ImageLoaderConfiguration.Builder(
 				getApplicationContext()).threadPoolSize(4) // 线程池大小
 				.threadPriority(Thread.NORM_PRIORITY)
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
@@ -51,7 +51,6 @@ public class CustomApplication extends Application {
 				.diskCacheFileNameGenerator(new HashCodeFileNameGenerator()) // 硬盘缓存名称生成器
 				.defaultDisplayImageOptions(initDisplayOptions()) // 图片配置
 				.build();
-		return lImagerConfig;
 	}
 
 	/**
