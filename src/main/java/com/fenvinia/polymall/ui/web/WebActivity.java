@@ -96,15 +96,15 @@ public class WebActivity extends BaseActivity implements IWebPageLoadDelegate, T
 
     @NonNull
     private void setupChromeClient() {
-        TCWebChromeClient mChromeClient = new TCWebChromeClient() {
+        TCWebChromeClient chromeClient = new TCWebChromeClient() {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 return super.onConsoleMessage(consoleMessage);
             }
         };
-        mChromeClient.mCustomHolderView = mWebCustomContainer;
-        mChromeClient.mWebView = mWebView;
-        mWebView.setWebChromeClient(mChromeClient);
+        chromeClient.mCustomHolderView = mWebCustomContainer;
+        chromeClient.mWebView = mWebView;
+        mWebView.setWebChromeClient(chromeClient);
     }
 
     protected void initBundleParam() {
@@ -154,12 +154,12 @@ public class WebActivity extends BaseActivity implements IWebPageLoadDelegate, T
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Uri mUri = Uri.parse(url);
-        if (mUri != null && mUri.getScheme().equals(getString(R.string.app_scheme))) {//跳转原生界面
+        Uri uri = Uri.parse(url);
+        if (uri != null && uri.getScheme().equals(getString(R.string.app_scheme))) {//跳转原生界面
             // 只执行本应用服务器页面发出的命令
             String page = view.getUrl();
             if (page != null && Uri.parse(UrlConstant.APP_PROTOCOL_URL).getHost().equals(Uri.parse(page).getHost())) {
-                String commandJson = mUri.getSchemeSpecificPart().substring(2);
+                String commandJson = uri.getSchemeSpecificPart().substring(2);
                 ActionProcessor.executeCommonJsonAction(this, commandJson);
             }
             return true;
