@@ -19,9 +19,9 @@ public class WalletActivity extends BaseActivity {
     }
 
     protected void initNavigation() {
-        NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
-        mNavigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
-        mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
-        mNavigationBar.setTitle("开门钱包");
+        NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
+        navigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
+        navigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
+        navigationBar.setTitle("开门钱包");
     }
 }
