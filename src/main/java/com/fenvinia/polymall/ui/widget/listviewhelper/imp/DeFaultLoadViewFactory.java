@@ -39,11 +39,11 @@ public class DeFaultLoadViewFactory implements ILoadViewFactory {
         private View.OnClickListener onClickRefreshListener;
         private Context context;
 
-        public void init(ListView mListView, View.OnClickListener onClickRefreshListener) {
-            helper = new VaryViewHelper(mListView);
+        public void init(ListView listView, View.OnClickListener onClickRefreshListener) {
+            helper = new VaryViewHelper(listView);
             // The toast only needs the application context, so the helper keeps no reference to
             // the list's activity.
-            this.context = mListView.getContext().getApplicationContext();
+            this.context = listView.getContext().getApplicationContext();
             this.onClickRefreshListener = onClickRefreshListener;
         }
 
@@ -57,9 +57,9 @@ public class DeFaultLoadViewFactory implements ILoadViewFactory {
             View v = helper.inflate(R.layout.view_custom_lv_loading);
             ImageView iv = (ImageView) v.findViewById(R.id.iv_progress_dialog);
             // 通过ImageView对象拿到背景显示的AnimationDrawable
-            AnimationDrawable mAnimation = (AnimationDrawable) iv.getBackground();
+            AnimationDrawable animation = (AnimationDrawable) iv.getBackground();
             // 开始播放动画
-            mAnimation.start();
+            animation.start();
             helper.showLayout(v);
         }
 
