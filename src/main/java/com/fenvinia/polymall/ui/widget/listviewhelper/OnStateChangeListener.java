@@ -5,14 +5,14 @@ package com.fenvinia.polymall.ui.widget.listviewhelper;
  *
  */
 public interface OnStateChangeListener<DATA> {
-    void onStartRefresh(IDataAdapter<DATA> adapt);
+    void onStartRefresh(IDataAdapter<DATA> adapter);
 
     /**
      * The end callbacks receive the adapter together with the loaded data.
      */
-    void onEndRefresh(IDataAdapter<DATA> adapt, DATA dt);
+    void onEndRefresh(IDataAdapter<DATA> adapter, DATA data);
 
-    void onStartLoadMore(IDataAdapter<DATA> adapt);
+    void onStartLoadMore(IDataAdapter<DATA> adapter);
 
-    void onEndLoadMore(IDataAdapter<DATA> adapt, DATA dt);
+    void onEndLoadMore(IDataAdapter<DATA> adapter, DATA data);
 }
