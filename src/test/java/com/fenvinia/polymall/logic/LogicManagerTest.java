@@ -16,7 +16,7 @@ public class LogicManagerTest extends ServerTest {
 
     @Test
     public void nonJsonBodyReachesOnFailure() {
-        // 失败的信封见 J3（错误的验证码）；这里是不是 JSON 的回复
+        // 失败的信封见 StartJobsTest.logInWithTheSentCode（错误的验证码）；这里是不是 JSON 的回复
         final String[] error = new String[1];
         new TestManager().send(new PageRequest(), error);
         waitFor(() -> error[0] != null);

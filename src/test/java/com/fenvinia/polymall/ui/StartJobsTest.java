@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J1 to J4: splash, SMS code, login, logout. */
+/** Splash, SMS code, login, logout. */
 public class StartJobsTest extends ServerTest {
 
     private static Intent afterSplash() {
@@ -42,7 +42,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j1SplashRoutesByLoginState() {
+    public void splashRoutesByLoginState() {
         LogicService.accountManager().logout();
         assertEquals(LoginActivity.class.getName(), afterSplash().getComponent().getClassName());
 
@@ -58,7 +58,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j2AskForAnSmsCode() {
+    public void askForAnSmsCode() {
         LoginActivity login = open(LoginActivity.class);
         EditText mobile = (EditText) login.findViewById(R.id.login_mobile_edit_text);
         mobile.setText("1380000000");
@@ -73,7 +73,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j3LogInWithTheSentCode() {
+    public void logInWithTheSentCode() {
         LogicService.accountManager().logout();
         LoginActivity login = open(LoginActivity.class);
         String number = newMobile();
@@ -99,7 +99,7 @@ public class StartJobsTest extends ServerTest {
     }
 
     @Test
-    public void j4LogOutFromTheProfile() {
+    public void logOutFromTheProfile() {
         login(newMobile());
         UpdateProfileActivity profile = open(UpdateProfileActivity.class);
         profile.findViewById(R.id.update_profile_logout_layout).performClick();
