@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.FileOutputStream;
 
-/** Me tab, profile and avatar, and the web pages (J42 to J46). */
+/** Me tab, profile and avatar, and the web pages. */
 public class MeJobsTest extends ServerTest {
 
     private static final String BASE = System.getProperty("polymall.server");
@@ -61,7 +61,7 @@ public class MeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j42MeTabShowsProfileAndOpensRows() {
+    public void meTabShowsProfileAndOpensRows() {
         Activity main = main(SEEDED_MOBILE);
         assertEquals("李明", text(main, R.id.me_name_tv));
 
@@ -82,7 +82,7 @@ public class MeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j43ChangeNicknameAndAvatar() throws Exception {
+    public void changeNicknameAndAvatar() throws Exception {
         String mobile = newMobile();
         Activity main = main(mobile);
         main.findViewById(R.id.me_head_image).performClick();
@@ -117,7 +117,7 @@ public class MeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j43AvatarOnlyFromAFinishedCrop() throws Exception {
+    public void avatarOnlyFromAFinishedCrop() throws Exception {
         main(SEEDED_MOBILE);
         UpdateProfileActivity profile = open(UpdateProfileActivity.class);
         addPhoto(profile, R.id.update_profile_head_layout);
@@ -149,7 +149,7 @@ public class MeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j44OpenDoorPage() {
+    public void openDoorPage() {
         WebView web = homeButton(R.id.home_opendoor_btn, com.fenvinia.polymall.ui.opendoor.OpendoorHomeActivity.class);
         int propertyId = LogicService.accountManager().loadCurrentPmsHouseInfo().getmPropertyId();
         assertEquals(BASE + "/wechat/page/openDoorsTemp.html?propertyId=" + propertyId,
@@ -157,14 +157,14 @@ public class MeJobsTest extends ServerTest {
     }
 
     @Test
-    public void j45ExpressPage() {
+    public void expressPage() {
         WebView web = homeButton(R.id.home_express_btn, com.fenvinia.polymall.ui.express.ExpressHomeActivity.class);
         assertEquals(BASE + "/WareHouseAndroid/expressList.jsp?tel=" + SEEDED_MOBILE,
                 shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
-    public void j46WebPageAndAppLinks() {
+    public void webPageAndAppLinks() {
         Activity main = main(SEEDED_MOBILE);
         android.support.v4.view.ViewPager banners = main.findViewById(R.id.home_viewpager);
         waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
