@@ -50,7 +50,7 @@ public class StartJobsTest extends ServerTest {
         Intent main = afterSplash();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
+        ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MallFragment));
@@ -60,7 +60,7 @@ public class StartJobsTest extends ServerTest {
     @Test
     public void askForAnSmsCode() {
         LoginActivity login = open(LoginActivity.class);
-        EditText mobile = (EditText) login.findViewById(R.id.login_mobile_edit_text);
+        EditText mobile = login.findViewById(R.id.login_mobile_edit_text);
         mobile.setText("1380000000");
         login.findViewById(R.id.login_send_code_btn).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -82,7 +82,7 @@ public class StartJobsTest extends ServerTest {
         waitFor(() -> "已发送验证码".equals(ShadowToast.getTextOfLatestToast()));
         String code = SERVER.lastCode(number);
 
-        EditText codeText = (EditText) login.findViewById(R.id.login_code_edit_text);
+        EditText codeText = login.findViewById(R.id.login_code_edit_text);
         codeText.setText(code.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();
         login.findViewById(R.id.login_btn).performClick();
