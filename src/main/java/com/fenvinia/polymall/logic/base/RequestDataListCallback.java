@@ -1,11 +1,11 @@
 package com.fenvinia.polymall.logic.base;
 
 /**
- * isRefreshing tells a list reload apart from loading a further page.
+ * hasMore tells whether the list has a further page to load.
  */
 public interface RequestDataListCallback {
 
-    public void onSuccess(boolean isRefreshing);
+    public void onSuccess(boolean hasMore);
 
     public void onFailure(String errMsg);
 }
