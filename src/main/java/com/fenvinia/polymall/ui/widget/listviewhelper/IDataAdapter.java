@@ -16,12 +16,12 @@ public interface IDataAdapter<DATA> extends ListAdapter {
     DATA getData();
 
     /**
-     * 设置数据源，isMoreData代表数据源是否还有更多数据(没有更多数据就不能继续加载更多)
+     * 设置数据源，isRefresh代表这次数据是否来自刷新(否则来自加载更多)
      *
      * @param data
-     * @param isMoreData
+     * @param isRefresh
      */
-    void setData(DATA data, boolean isMoreData);
+    void setData(DATA data, boolean isRefresh);
 
     /**
      * 刷新界面
