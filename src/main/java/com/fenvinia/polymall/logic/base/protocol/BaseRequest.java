@@ -60,8 +60,7 @@ public class BaseRequest {
         // Maps a request to its response class by replacing every "Request" in the full name, e.g.
         // com.fenvinia.polymall.logic.banner.BannerListRequest becomes
         // com.fenvinia.polymall.logic.banner.BannerListResponse.
-        String responseName = this.getClass().getName().replace("Request", "Response");
-        return responseName;
+        return this.getClass().getName().replace("Request", "Response");
     }
 
 
