@@ -76,7 +76,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-/** Issue 11: the property service jobs J47-J63, each from its entry, against the stand-in server. */
+/** The property service jobs, each from its entry, against the stand-in server. */
 public class PmsJobsTest extends ServerTest {
 
     // ---- helpers
@@ -177,10 +177,10 @@ public class PmsJobsTest extends ServerTest {
         return affairs ? LogicService.pmsManager().loadAffairList("all") : LogicService.pmsManager().loadEventList("all");
     }
 
-    // ---- J62, J63: houses
+    // ---- houses
 
     @Test
-    public void j62BindHouse() {
+    public void bindHouse() {
         freshUserWithHouses();
         ActivityController<MainActivity> main = main();
         assertNull(LogicService.accountManager().loadCurrentPmsHouseInfo());
@@ -222,7 +222,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j63HouseListAndSwitch() {
+    public void houseListAndSwitch() {
         freshUserWithHouses(1002, 1006);
         ActivityController<MainActivity> main = main();
         waitFor(() -> "翠湖花园".equals(title(main.get())));
@@ -243,10 +243,10 @@ public class PmsJobsTest extends ServerTest {
         assertEquals("海景苑", title(main.get()));
     }
 
-    // ---- J47-J50: entry, weather, notices
+    // ---- entry, weather, notices
 
     @Test
-    public void j47PropertyEntryWithLatestNotices() {
+    public void propertyEntryWithLatestNotices() {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.home_pms_btn);
@@ -259,7 +259,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j48WeatherForHouseCity() {
+    public void weatherForHouseCity() {
         freshUserWithHouses(1006);
         Activity entry = open(PmsEntryActivity.class);
         waitFor(() -> "深圳".equals(text(entry, R.id.pms_entry_area_tv)));
@@ -271,7 +271,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j49NoticesWithLoadMore() {
+    public void noticesWithLoadMore() {
         seededUser();
         Activity entry = open(PmsEntryActivity.class);
         click(entry, R.id.pms_entry_msg_layout);
@@ -291,7 +291,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j50NoticeDetail() {
+    public void noticeDetail() {
         seededUser();
         Activity entry = open(PmsEntryActivity.class);
         LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
@@ -304,7 +304,7 @@ public class PmsJobsTest extends ServerTest {
         assertEquals("因管道检修，3月12日9:00至17:00一期停水，请提前储水。", text(detail, R.id.pms_msg_detail_content_tv).trim());
     }
 
-    // ---- J51-J53: bills
+    // ---- bills
 
     private static List<String> feeGroups(FragmentActivity activity, int tab) {
         ExpandableListView fees = (ExpandableListView) tabPage(activity, tab).findViewById(R.id.fee_lv);
@@ -318,7 +318,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j51BillsOverdueAndAll() {
+    public void billsOverdueAndAll() {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.home_wallet_btn);
@@ -348,7 +348,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j52PayOverdueBillsWithWeChat() {
+    public void payOverdueBillsWithWeChat() {
         FeePayActivity pay = payScreen();
         assertEquals("订单支付", title(pay));
         try {
@@ -368,7 +368,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j53PayOverdueBillsWithAlipay() {
+    public void payOverdueBillsWithAlipay() {
         FeePayActivity pay = payScreen();
         try {
             click(pay, R.id.pay_alipay_layout);
@@ -386,7 +386,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j52NoOverdueBillsRefused() {
+    public void noOverdueBillsRefused() {
         freshUserWithHouses(1002);
         FragmentActivity bills = open(PmsFeeListActivity.class);
         waitFor(() -> LogicService.pmsManager().loadFeeList(2).isEmpty());
@@ -397,7 +397,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j51MoreBillsFollowTheFirstPage() {
+    public void moreBillsFollowTheFirstPage() {
         freshUserWithHouses(1007);
         Result first = new Result();
         LogicService.pmsManager().requestFeeList(1, first);
@@ -411,7 +411,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j51BillsGoWithTheirUser() {
+    public void billsGoWithTheirUser() {
         seededUser();
         Result fees = new Result();
         LogicService.pmsManager().requestFeeList(2, fees);
@@ -422,7 +422,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j51j55j58ListsWithoutAHouse() {
+    public void listsWithoutAHouse() {
         // a tab asks before it is attached; with no house that fails at once
         freshUserWithHouses();
         FragmentActivity bills = open(PmsFeeListActivity.class);
@@ -431,10 +431,10 @@ public class PmsJobsTest extends ServerTest {
         open(PmsAffairListActivity.class);
     }
 
-    // ---- J54-J57: reports
+    // ---- reports
 
     @Test
-    public void j54ReportIssue() throws Exception {
+    public void reportIssue() throws Exception {
         freshUserWithHouses(1003);
         Activity entry = open(PmsEntryActivity.class);
         click(entry, R.id.pms_entry_event_layout);
@@ -494,7 +494,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j54j58AlbumImageWithoutPathAddsNoPhoto() {
+    public void albumImageWithoutPathAddsNoPhoto() {
         seededUser();
         for (Class<? extends Activity> type : List.of(PmsPostEventActivity.class, PmsPostAffairActivity.class)) {
             Activity post = open(type);
@@ -507,7 +507,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j54j58CameraPhotoAfterRecreate() {
+    public void cameraPhotoAfterRecreate() {
         seededUser();
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
         for (Class<? extends Activity> type : List.of(PmsPostEventActivity.class, PmsPostAffairActivity.class)) {
@@ -523,7 +523,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j54LastHourKeepsTheDay() {
+    public void lastHourKeepsTheDay() {
         seededUser();
         Activity post = open(PmsPostEventActivity.class);
         click(post, R.id.pms_post_event_appointTime_layout);
@@ -538,7 +538,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j55MyReportsByStatus() {
+    public void myReportsByStatus() {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.me_event_layout);
@@ -552,7 +552,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j56ReportDetailWithProgress() {
+    public void reportDetailWithProgress() {
         seededUser();
         FragmentActivity list = open(PmsEventListActivity.class);
         clickEventRow(list, 1, "厨房水龙头漏水");
@@ -568,7 +568,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j56LatestStepIsSelected() {
+    public void latestStepIsSelected() {
         seededUser();
         Intent intent = new Intent().putExtra("KEY_EVENT_ID", 1);
         Activity detail = Robolectric.buildActivity(PmsEventDetailActivity.class, intent).setup().get();
@@ -578,7 +578,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j57RateReport() {
+    public void rateReport() {
         freshUserWithHouses(1004);
         Result posted = new Result();
         LogicService.pmsManager().postEvent("门铃坏了", "", "", posted);
@@ -606,10 +606,10 @@ public class PmsJobsTest extends ServerTest {
         assertEquals("【2星】修得很快", text(detail, R.id.pms_event_detail_comment_tv));
     }
 
-    // ---- J58-J61: affairs
+    // ---- affairs
 
     @Test
-    public void j58SubmitAffairWithPhoto() throws Exception {
+    public void submitAffairWithPhoto() throws Exception {
         freshUserWithHouses(1005);
         Activity entry = open(PmsEntryActivity.class);
         click(entry, R.id.pms_entry_affair_layout);
@@ -628,7 +628,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j59AffairGuidePage() {
+    public void affairGuidePage() {
         seededUser();
         Activity post = open(PmsPostAffairActivity.class);
         click(post, R.id.pms_post_event_appointTime_layout);
@@ -642,7 +642,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j60MyAffairsByStatus() {
+    public void myAffairsByStatus() {
         seededUser();
         ActivityController<MainActivity> main = main();
         click(main.get(), R.id.me_affair_layout);
@@ -654,7 +654,7 @@ public class PmsJobsTest extends ServerTest {
     }
 
     @Test
-    public void j61AffairDetail() {
+    public void affairDetail() {
         seededUser();
         FragmentActivity list = open(PmsAffairListActivity.class);
         clickEventRow(list, 1, "办理门禁卡");
