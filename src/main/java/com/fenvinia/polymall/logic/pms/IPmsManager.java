@@ -37,7 +37,7 @@ public interface IPmsManager {
     /**
      * The comment carries four separate numeric scores alongside its text.
      */
-    void postEventComment(final int eventId, final String comment, int score1, int score2, int score3, int score4, final RequestDataCallback callback);
+    void postEventComment(final int eventId, final String comment, int responseSpeedScore, int attitudeScore, int skillScore, int feesScore, final RequestDataCallback callback);
 
 
     /**
@@ -55,8 +55,8 @@ public interface IPmsManager {
      */
     void requestMoreFeeList(final int feeType, final RequestDataListCallback callback);
 
-    void requestFeeWechatPayInfo(final String orderIds, final WeChatPayInfoCallback callback);
-    void requestFeeAliPayInfo(final String orderIds, final AliPayInfoCallback callback);
+    void requestFeeWechatPayInfo(final String dates, final WeChatPayInfoCallback callback);
+    void requestFeeAliPayInfo(final String dates, final AliPayInfoCallback callback);
 
     /**
      * Observers are told when the message list changes. Register with addMsgListOberser, with its
@@ -82,16 +82,16 @@ public interface IPmsManager {
      * The level argument gives the depth of the region being expanded under parentId.
      */
     void requestPropertyChildren(final int parentId, final int level, final PropertyChildrenCallback callback);
-    void addPropertyReview(final int regionId, final String title, final String comment, final RequestDataCallback callback);
+    void addPropertyReview(final int propertyId, final String name, final String mobile, final RequestDataCallback callback);
 
-    void requestAffairList(final String orgId, final RequestDataCallback callback);
-    List<EventInfo> loadAffairList(final String orgId);
+    void requestAffairList(final String eventStatus, final RequestDataCallback callback);
+    List<EventInfo> loadAffairList(final String eventStatus);
 
     /**
      * Photo upload reports its result through UploadPhotoCallback rather than the generic data
      * callback.
      */
     void uploadPhoto(final String photoPath, final UploadPhotoCallback callback);
-    void postEvent(final String orgId, final String location, final String content, final RequestDataCallback callback);
-    void postAffair(final String orgId, final String location, final String content, final RequestDataCallback callback);
+    void postEvent(final String content, final String time, final String files, final RequestDataCallback callback);
+    void postAffair(final String content, final String time, final String files, final RequestDataCallback callback);
 }

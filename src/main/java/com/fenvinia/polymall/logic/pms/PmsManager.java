@@ -195,9 +195,9 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
     }
 
     @Override
-    public void addPropertyReview(final int propertyId, final String bizName, final String mobile,
+    public void addPropertyReview(final int propertyId, final String name, final String mobile,
                                   final RequestDataCallback callback) {
-        AddPropertyRequest request = new AddPropertyRequest(propertyId, bizName, mobile);
+        AddPropertyRequest request = new AddPropertyRequest(propertyId, name, mobile);
         sendRequest(request, new SendRequestCallBack() {
             @Override
             public void onRequestSuccess(BaseResponse baseResponse) {
@@ -326,16 +326,16 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
     }
 
     @Override
-    public void requestFeeWechatPayInfo(String billId, final WeChatPayInfoCallback callback) {
+    public void requestFeeWechatPayInfo(String dates, final WeChatPayInfoCallback callback) {
         final PmsHouseInfo houseInfo = LogicService.accountManager().loadCurrentPmsHouseInfo();
         if (houseInfo == null) {
             if (callback != null) {
                 callback.onFailure("暂无房产信息");
             }
         } else {
-            // Pay info is tied to the current house's property id and the given bill id; the
+            // Pay info is tied to the current house's property id and the given bill dates; the
             // result is passed on and not cached.
-            FeeWeChatPayInfoRequest request = new FeeWeChatPayInfoRequest(houseInfo.getmPropertyId(), billId);
+            FeeWeChatPayInfoRequest request = new FeeWeChatPayInfoRequest(houseInfo.getmPropertyId(), dates);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
@@ -356,14 +356,14 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
     }
 
     @Override
-    public void requestFeeAliPayInfo(String billId, final AliPayInfoCallback callback) {
+    public void requestFeeAliPayInfo(String dates, final AliPayInfoCallback callback) {
         final PmsHouseInfo houseInfo = LogicService.accountManager().loadCurrentPmsHouseInfo();
         if (houseInfo == null) {
             if (callback != null) {
                 callback.onFailure("暂无房产信息");
             }
         } else {
-            FeeAliPayInfoRequest request = new FeeAliPayInfoRequest(houseInfo.getmPropertyId(), billId);
+            FeeAliPayInfoRequest request = new FeeAliPayInfoRequest(houseInfo.getmPropertyId(), dates);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
@@ -709,10 +709,10 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
 
     @Override
     public void postEventComment(int eventId, String textContent,
-                                 int serviceScore,
+                                 int responseSpeedScore,
                                  int attitudeScore,
                                  int skillScore,
-                                 int efficiencyScore,
+                                 int feesScore,
                                  final RequestDataCallback callback) {
         final PmsHouseInfo houseInfo = LogicService.accountManager().loadCurrentPmsHouseInfo();
         if (houseInfo == null) {
@@ -722,7 +722,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
         } else {
             // Comments are sent with the current house's customer id, not its property id.
             PostEventCommentRequest request = new PostEventCommentRequest(houseInfo.getmCustomerId(),
-                    eventId, textContent, serviceScore, attitudeScore, skillScore, efficiencyScore);
+                    eventId, textContent, responseSpeedScore, attitudeScore, skillScore, feesScore);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
