@@ -339,9 +339,9 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
-                    WeChatPayInfo baseRequestResponse = ((FeeWeChatPayInfoResponse) baseResponse).getmPayInfo();
+                    WeChatPayInfo payInfo = ((FeeWeChatPayInfoResponse) baseResponse).getmPayInfo();
                     if (callback != null) {
-                        callback.onSuccess(baseRequestResponse);
+                        callback.onSuccess(payInfo);
                     }
                 }
 
@@ -367,9 +367,9 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
-                    String baseRequestResponse = ((FeeAliPayInfoResponse) baseResponse).getmPayInfo();
+                    String payInfo = ((FeeAliPayInfoResponse) baseResponse).getmPayInfo();
                     if (callback != null) {
-                        callback.onSuccess(baseRequestResponse);
+                        callback.onSuccess(payInfo);
                     }
                 }
 
