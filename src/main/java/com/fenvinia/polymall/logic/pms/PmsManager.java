@@ -495,7 +495,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
         } else {
             // Type 0 posts a complaint (event); postAffair sends the same request with type 2.
             PostEventRequest request = new PostEventRequest(
-                    0, userInfo.getmMobile(), houseInfo, content, files, time);
+                    PostEventRequest.EVENT_TYPE_EVENT, userInfo.getmMobile(), houseInfo, content, files, time);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
@@ -524,7 +524,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
         } else {
             // Type 0 here matches postEvent; the result replaces the cached list for this status
             // only.
-            EventListRequest request = new EventListRequest(houseInfo.getmCustomerId(), 0, status);
+            EventListRequest request = new EventListRequest(houseInfo.getmCustomerId(), EventListRequest.EVENT_TYPE_EVENT, status);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
@@ -555,7 +555,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
         } else {
             // Type 2 selects affairs, matching postAffair; cached in mAffairMap under the given
             // status.
-            EventListRequest request = new EventListRequest(houseInfo.getmCustomerId(), 2, status);
+            EventListRequest request = new EventListRequest(houseInfo.getmCustomerId(), EventListRequest.EVENT_TYPE_AFFAIR, status);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
@@ -589,7 +589,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
             }
         } else {
             PostEventRequest request = new PostEventRequest(
-                    2, userInfo.getmMobile(), houseInfo, content, files, time);
+                    PostEventRequest.EVENT_TYPE_AFFAIR, userInfo.getmMobile(), houseInfo, content, files, time);
             sendRequest(request, new SendRequestCallBack() {
                 @Override
                 public void onRequestSuccess(BaseResponse baseResponse) {
