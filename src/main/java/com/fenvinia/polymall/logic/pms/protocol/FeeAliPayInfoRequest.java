@@ -12,10 +12,10 @@ public class FeeAliPayInfoRequest extends BaseAppRequest {
 	 * Shares the URL with the WeChat request; only "pay_method" tells the server which payment
 	 * channel to use.
 	 */
-	public FeeAliPayInfoRequest(int feeId, String periods) {
+	public FeeAliPayInfoRequest(int propertyId, String periods) {
 		addStringValue("date", periods);
-		// The feeId argument is sent under the key "propertyId", as a decimal string.
-		addStringValue("propertyId", String.valueOf(feeId));
+		// The property id is sent as a decimal string.
+		addStringValue("propertyId", String.valueOf(propertyId));
 		addStringValue("pay_method", "alipay");
 	}
 	

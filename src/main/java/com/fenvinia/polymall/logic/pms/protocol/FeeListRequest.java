@@ -10,12 +10,9 @@ import org.json.JSONException;
  */
 public class FeeListRequest extends BasePmsRequest {
 
-	/**
-	 * customerId is sent under the key "propertyId", not "customerId".
-	 */
-	public FeeListRequest(int customerId, int type, int pageNo, int pageSize) {
+	public FeeListRequest(int propertyId, int type, int pageNo, int pageSize) {
 		try {
-			mJsonParam.put("propertyId", customerId);
+			mJsonParam.put("propertyId", propertyId);
 			mJsonParam.put("type", type);
 			mJsonParam.put("pageNo", pageNo);
 			mJsonParam.put("pageSize", pageSize);

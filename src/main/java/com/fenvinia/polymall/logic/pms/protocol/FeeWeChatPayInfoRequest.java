@@ -11,9 +11,9 @@ public class FeeWeChatPayInfoRequest extends BaseAppRequest {
 	/**
 	 * Same endpoint and keys as the Alipay request; only the "weixin" method value differs.
 	 */
-	public FeeWeChatPayInfoRequest(int feeId, String periods) {
+	public FeeWeChatPayInfoRequest(int propertyId, String periods) {
 		addStringValue("date", periods);
-		addStringValue("propertyId", String.valueOf(feeId));
+		addStringValue("propertyId", String.valueOf(propertyId));
 		addStringValue("pay_method", "weixin");
 	}
 	

@@ -11,11 +11,11 @@ import org.json.JSONException;
 public class MsgListRequest extends BasePmsRequest {
 
 	/**
-	 * customerId goes out as "propertyId" and curPage as "pageNo".
+	 * curPage goes out as "pageNo".
 	 */
-	public MsgListRequest(int customerId, int curPage, int pageSize) {
+	public MsgListRequest(int propertyId, int curPage, int pageSize) {
 		try {
-			mJsonParam.put("propertyId", customerId);
+			mJsonParam.put("propertyId", propertyId);
 			mJsonParam.put("pageNo", curPage);
 			mJsonParam.put("pageSize", pageSize);
 		} catch (JSONException e) {
