@@ -30,10 +30,10 @@ public class EventInfo {
         // mImgUrlList empty. mHasImage is read separately, so it is not derived from the list's
         // size.
         JSONArray imageArray = JsonUtil.getJsonArray(jsonObject, "imgs");
-        String itemId;
+        String imageUrl;
         for (int i = 0; i < imageArray.length(); i++) {
-            itemId = JsonUtil.getString(imageArray, i);
-            mImgUrlList.add(itemId);
+            imageUrl = JsonUtil.getString(imageArray, i);
+            mImgUrlList.add(imageUrl);
         }
     }
 
