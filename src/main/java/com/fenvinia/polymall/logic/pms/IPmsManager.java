@@ -41,11 +41,11 @@ public interface IPmsManager {
 
 
     /**
-     * Fee type selects all fees or only the user's own fees, and is passed to the fee list
+     * Fee type selects all fees or only the overdue ones, and is passed to the fee list
      * methods.
      */
     int FEE_TYPE_ALL = 1;
-    int FEE_TYPE_OWN = 2;
+    int FEE_TYPE_OVERDUE = 2;
 
     void requestFeeList(final int feeType, final RequestDataListCallback callback);
     List<FeeInfo> loadFeeList(final int feeType);
