@@ -37,6 +37,7 @@ import android.widget.TextView;
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.ServerTest;
 import com.fenvinia.polymall.logic.LogicService;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.logic.pms.model.EventInfo;
 import com.fenvinia.polymall.logic.pms.model.FeeInfo;
 import com.fenvinia.polymall.ui.home.HouseListActivity;
@@ -340,7 +341,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         FragmentActivity bills = open(PmsFeeListActivity.class);
         feeGroups(bills, 1);
-        waitFor(() -> LogicService.pmsManager().loadFeeList(2).size() == 2);
+        waitFor(() -> LogicService.pmsManager().loadFeeList(IPmsManager.FEE_TYPE_OVERDUE).size() == 2);
         bills.findViewById(R.id.fee_pay_btn).performClick();
         FeePayActivity pay = follow(bills, FeePayActivity.class);
         assertEquals("2019-04,2019-03", pay.getIntent().getStringExtra("KEY_DATES"));
@@ -389,7 +390,7 @@ public class PmsJobsTest extends ServerTest {
     public void noOverdueBillsRefused() {
         freshUserWithHouses(1002);
         FragmentActivity bills = open(PmsFeeListActivity.class);
-        waitFor(() -> LogicService.pmsManager().loadFeeList(2).isEmpty());
+        waitFor(() -> LogicService.pmsManager().loadFeeList(IPmsManager.FEE_TYPE_OVERDUE).isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         bills.findViewById(R.id.fee_pay_btn).performClick();
         assertEquals("暂无欠费账单", toast());
@@ -400,12 +401,12 @@ public class PmsJobsTest extends ServerTest {
     public void moreBillsFollowTheFirstPage() {
         freshUserWithHouses(1007);
         Result first = new Result();
-        LogicService.pmsManager().requestFeeList(1, first);
+        LogicService.pmsManager().requestFeeList(IPmsManager.FEE_TYPE_ALL, first);
         waitFor(() -> first.done);
         Result more = new Result();
-        LogicService.pmsManager().requestMoreFeeList(1, more);
+        LogicService.pmsManager().requestMoreFeeList(IPmsManager.FEE_TYPE_ALL, more);
         waitFor(() -> more.done);
-        List<FeeInfo> fees = LogicService.pmsManager().loadFeeList(1);
+        List<FeeInfo> fees = LogicService.pmsManager().loadFeeList(IPmsManager.FEE_TYPE_ALL);
         assertEquals(48, fees.size());
         assertEquals("2015-05", fees.get(47).getmDate());
     }
@@ -414,11 +415,11 @@ public class PmsJobsTest extends ServerTest {
     public void billsGoWithTheirUser() {
         seededUser();
         Result fees = new Result();
-        LogicService.pmsManager().requestFeeList(2, fees);
+        LogicService.pmsManager().requestFeeList(IPmsManager.FEE_TYPE_OVERDUE, fees);
         waitFor(() -> fees.done);
-        assertEquals(2, LogicService.pmsManager().loadFeeList(2).size());
+        assertEquals(2, LogicService.pmsManager().loadFeeList(IPmsManager.FEE_TYPE_OVERDUE).size());
         freshUserWithHouses(1002);
-        assertTrue(LogicService.pmsManager().loadFeeList(2).isEmpty());
+        assertTrue(LogicService.pmsManager().loadFeeList(IPmsManager.FEE_TYPE_OVERDUE).isEmpty());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.ui.BaseTabActivity;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
 import com.fenvinia.polymall.ui.widget.NavigationBarItemFactory;
@@ -40,11 +41,11 @@ public class PmsFeeListActivity extends BaseTabActivity implements TabHost.OnTab
         // Type 2 is the overdue tab and is added first, so it is tab index 0; type 1 is the full
         // bill tab.
         Bundle overdueBundle = new Bundle();
-        overdueBundle.putInt("KEY_FEE_TYPE", 2);
+        overdueBundle.putInt("KEY_FEE_TYPE", IPmsManager.FEE_TYPE_OVERDUE);
         mTabsAdapter.addTab(mTabHost.newTabSpec("欠费账单").setIndicator(getTabView("欠费账单")), PmsFeeListFragment.class,
                 overdueBundle);
         Bundle billBundle = new Bundle();
-        billBundle.putInt("KEY_FEE_TYPE", 1);
+        billBundle.putInt("KEY_FEE_TYPE", IPmsManager.FEE_TYPE_ALL);
         mTabsAdapter.addTab(mTabHost.newTabSpec("账单").setIndicator(getTabView("账单")), PmsFeeListFragment.class,
                 billBundle);
 

@@ -14,6 +14,7 @@ import android.widget.ExpandableListView;
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.base.RequestDataListCallback;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.logic.pms.model.FeeInfo;
 import com.fenvinia.polymall.ui.BaseActivity;
 
@@ -31,7 +32,7 @@ public class PmsFeeListFragment extends Fragment {
     /**
      * Defaults to the overdue type 2 when the arguments carry no "KEY_FEE_TYPE".
      */
-    protected int mType = 2;
+    protected int mType = IPmsManager.FEE_TYPE_OVERDUE;
     
     Button mPayBtn;
 
@@ -98,7 +99,7 @@ public class PmsFeeListFragment extends Fragment {
     
     protected void feePay(){
         // Always pays the overdue bills (type 2), whichever tab the button is pressed on.
-        List<FeeInfo> feeInfos = LogicService.pmsManager().loadFeeList(2);
+        List<FeeInfo> feeInfos = LogicService.pmsManager().loadFeeList(IPmsManager.FEE_TYPE_OVERDUE);
         if (feeInfos == null || feeInfos.size() == 0){
             ((BaseActivity)getActivity()).showToast("暂无欠费账单");
             return;
