@@ -169,13 +169,13 @@ public class PmsJobsTest extends ServerTest {
     private static List<EventInfo> myEvents(boolean affairs) {
         Result result = new Result();
         if (affairs) {
-            LogicService.pmsManager().requestAffairList("all", result);
+            LogicService.pmsManager().requestAffairList(IPmsManager.EVENT_STATUS_ALL, result);
         } else {
-            LogicService.pmsManager().requestEventList("all", result);
+            LogicService.pmsManager().requestEventList(IPmsManager.EVENT_STATUS_ALL, result);
         }
         waitFor(() -> result.done);
         assertNull(result.error);
-        return affairs ? LogicService.pmsManager().loadAffairList("all") : LogicService.pmsManager().loadEventList("all");
+        return affairs ? LogicService.pmsManager().loadAffairList(IPmsManager.EVENT_STATUS_ALL) : LogicService.pmsManager().loadEventList(IPmsManager.EVENT_STATUS_ALL);
     }
 
     // ---- houses

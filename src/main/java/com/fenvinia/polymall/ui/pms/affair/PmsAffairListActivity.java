@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.ui.BaseTabActivity;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
 import com.fenvinia.polymall.ui.widget.NavigationBarItemFactory;
@@ -40,15 +41,15 @@ public class PmsAffairListActivity extends BaseTabActivity implements TabHost.On
         // Each tab passes its status filter under KEY_EVENT_STATUS; the fragment reads it as its
         // query. Tab order here sets the page index order: 0, 1, 2.
         Bundle bundle1 = new Bundle();
-        bundle1.putString("KEY_EVENT_STATUS", "SERVICE_EVENT_STATUS_1234");
+        bundle1.putString("KEY_EVENT_STATUS", IPmsManager.EVENT_STATUS_UNFINISHED);
         mTabsAdapter.addTab(mTabHost.newTabSpec("未完成").setIndicator(getTabView("未完成")), PmsAffairListFragment.class, bundle1);
 
         Bundle bundle2 = new Bundle();
-        bundle2.putString("KEY_EVENT_STATUS", "SERVICE_EVENT_STATUS_5");
+        bundle2.putString("KEY_EVENT_STATUS", IPmsManager.EVENT_STATUS_FINISHED);
         mTabsAdapter.addTab(mTabHost.newTabSpec("已完成").setIndicator(getTabView("已完成")), PmsAffairListFragment.class, bundle2);
 
         Bundle bundle3 = new Bundle();
-        bundle3.putString("KEY_EVENT_STATUS", "all");
+        bundle3.putString("KEY_EVENT_STATUS", IPmsManager.EVENT_STATUS_ALL);
         mTabsAdapter.addTab(mTabHost.newTabSpec("全部").setIndicator(getTabView("全部")), PmsAffairListFragment.class, bundle3);
     }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.logic.pms.model.EventInfo;
 import com.fenvinia.polymall.ui.BaseActivity;
 
@@ -23,7 +24,7 @@ public class PmsAffairListFragment extends Fragment {
     /**
      * Falls back to "all" if the arguments carry no status.
      */
-    protected String mStatus = "all";
+    protected String mStatus = IPmsManager.EVENT_STATUS_ALL;
 
     protected PmsAffairListAdapter mAdapter;
 

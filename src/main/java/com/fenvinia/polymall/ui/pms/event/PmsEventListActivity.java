@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.fenvinia.polymall.R;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.ui.BaseTabActivity;
 import com.fenvinia.polymall.ui.widget.NavigationBar;
 import com.fenvinia.polymall.ui.widget.NavigationBarItemFactory;
@@ -46,17 +47,17 @@ public class PmsEventListActivity extends BaseTabActivity implements TabHost.OnT
         Bundle tab1Arg = new Bundle();
         // Each tab gets its own fragment instance with a status key that the fragment reads in
         // initIntent; a tab with no key falls back to "all".
-        tab1Arg.putString("KEY_EVENT_STATUS", "SERVICE_EVENT_STATUS_1234");
+        tab1Arg.putString("KEY_EVENT_STATUS", IPmsManager.EVENT_STATUS_UNFINISHED);
         mTabsAdapter.addTab(mTabHost.newTabSpec("未完成").setIndicator(getTabView("未完成")),
                 PmsEventListFragment.class, tab1Arg);
 
         Bundle tab2Arg = new Bundle();
-        tab2Arg.putString("KEY_EVENT_STATUS", "SERVICE_EVENT_STATUS_5");
+        tab2Arg.putString("KEY_EVENT_STATUS", IPmsManager.EVENT_STATUS_FINISHED);
         mTabsAdapter.addTab(mTabHost.newTabSpec("已完成").setIndicator(getTabView("已完成")),
                 PmsEventListFragment.class, tab2Arg);
 
         Bundle tab3Arg = new Bundle();
-        tab3Arg.putString("KEY_EVENT_STATUS", "all");
+        tab3Arg.putString("KEY_EVENT_STATUS", IPmsManager.EVENT_STATUS_ALL);
         mTabsAdapter.addTab(mTabHost.newTabSpec("全部").setIndicator(getTabView("全部")), PmsEventListFragment.class,
                 tab3Arg);
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.fenvinia.polymall.R;
 import com.fenvinia.polymall.logic.LogicService;
 import com.fenvinia.polymall.logic.base.RequestDataCallback;
+import com.fenvinia.polymall.logic.pms.IPmsManager;
 import com.fenvinia.polymall.logic.pms.model.EventInfo;
 import com.fenvinia.polymall.ui.BaseActivity;
 
@@ -22,7 +23,7 @@ public class PmsEventListFragment extends Fragment {
 
     protected PmsEventListAdapter mAdapter;
 
-    protected String mStatus = "all";
+    protected String mStatus = IPmsManager.EVENT_STATUS_ALL;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
