@@ -154,7 +154,7 @@ public class PmsEventDetailActivity extends BaseActivity {
 				if (orderFlow.getmOrderFlowItems().size() > 0) {
 					mOrderFlowLayout.setVisibility(View.VISIBLE);
 					for (int i = 0; i < orderFlow.getmOrderFlowItems().size() ; i++) {
-						OrderFlowItem flowItem = (OrderFlowItem) orderFlow.getmOrderFlowItems().get(i);
+						OrderFlowItem flowItem = orderFlow.getmOrderFlowItems().get(i);
 						view = (PmsEventOrderItemView) LayoutInflater.from(this).inflate(R.layout.view_event_detail_order_item, null);
 						view.getmStatusTv().setText(flowItem.getmOperation());
 						view.getmNameTv().setText(flowItem.getmUserType() + "：" + flowItem.getmUserName());
