@@ -331,7 +331,7 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
         public int getCount() {
             // Below 4 photos one extra cell holds the add button; e.g. 2 photos give 3 cells. At
             // 4, only the photos show and the add button is gone.
-            return mPhotoUrlList.size() < 4 ? mPhotoUrlList.size() + 1 : MAX_PHOTO_NUM;
+            return mPhotoUrlList.size() < MAX_PHOTO_NUM ? mPhotoUrlList.size() + 1 : MAX_PHOTO_NUM;
         }
 
         @Override
