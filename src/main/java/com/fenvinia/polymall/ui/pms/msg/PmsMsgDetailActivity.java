@@ -67,11 +67,11 @@ public class PmsMsgDetailActivity extends BaseActivity {
             mDateTv.setText(msgInfo.getmPublishTime());
             // Turns the escaped markup back into HTML: "&quot;", "&lt;" and "&gt;", then "&amp;"
             // last, so "&amp;lt;" becomes "&lt;" and shows as '<'. The result is then parsed as HTML.
-            String str = msgInfo.getmContent().replaceAll("&quot;", "\"");
-            str = str.replaceAll("&lt;", "<");
-            str = str.replaceAll("&gt;", ">");
-            str = str.replaceAll("&amp;", "&");
-            mContentTv.setText(Html.fromHtml(str));
+            String html = msgInfo.getmContent().replaceAll("&quot;", "\"");
+            html = html.replaceAll("&lt;", "<");
+            html = html.replaceAll("&gt;", ">");
+            html = html.replaceAll("&amp;", "&");
+            mContentTv.setText(Html.fromHtml(html));
         }
     }
 }
