@@ -27,9 +27,9 @@ public class PmsAffairDetailActivity extends PmsEventDetailActivity {
      */
     @Override
     protected void initNavigation() {
-        NavigationBar mNavigationBar = (NavigationBar)findViewById(R.id.navigationbar);
-        mNavigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
-        mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
-        mNavigationBar.setTitle("我的办理");
+        NavigationBar navigationBar = (NavigationBar)findViewById(R.id.navigationbar);
+        navigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
+        navigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
+        navigationBar.setTitle("我的办理");
     }
 }

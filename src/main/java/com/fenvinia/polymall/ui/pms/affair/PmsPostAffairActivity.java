@@ -98,12 +98,12 @@ public class PmsPostAffairActivity extends BaseActivity implements OnClickListen
 	}
 
 	protected void initNavigation() {
-		NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
-		mNavigationBar.setLeftButtonView(NavigationBarItemFactory
+		NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
+		navigationBar.setLeftButtonView(NavigationBarItemFactory
 				.createNavigationItem(this, NavigationItemType.BACK_WHITE));
-		mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory
+		navigationBar.setLeftButtonClickListener(NavigationBarItemFactory
 				.createBackClickListener(this));
-		mNavigationBar.setTitle("业务办理");
+		navigationBar.setTitle("业务办理");
 	}
 
 	public class PostPhotoAdapter extends BaseAdapter {

@@ -72,12 +72,12 @@ public class PmsEventDetailActivity extends BaseActivity {
     }
 	
 	protected void initNavigation() {
-		NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
-		mNavigationBar.setLeftButtonView(NavigationBarItemFactory
+		NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
+		navigationBar.setLeftButtonView(NavigationBarItemFactory
 				.createNavigationItem(this, NavigationItemType.BACK_WHITE));
-		mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory
+		navigationBar.setLeftButtonClickListener(NavigationBarItemFactory
 				.createBackClickListener(this));
-		mNavigationBar.setTitle("我的报事");
+		navigationBar.setTitle("我的报事");
 	}
 	
 	/**

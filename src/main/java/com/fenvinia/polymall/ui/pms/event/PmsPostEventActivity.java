@@ -99,10 +99,10 @@ public class PmsPostEventActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	protected void initNavigation() {
-		NavigationBar mNavigationBar = (NavigationBar) findViewById(R.id.navigationbar);
-		mNavigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
-		mNavigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
-		mNavigationBar.setTitle("我要报事");
+		NavigationBar navigationBar = (NavigationBar) findViewById(R.id.navigationbar);
+		navigationBar.setLeftButtonView(NavigationBarItemFactory.createNavigationItem(this, NavigationBarItemFactory.NavigationItemType.BACK_WHITE));
+		navigationBar.setLeftButtonClickListener(NavigationBarItemFactory.createBackClickListener(this));
+		navigationBar.setTitle("我要报事");
 	}
 
 	private void showPhotoDialog() {
