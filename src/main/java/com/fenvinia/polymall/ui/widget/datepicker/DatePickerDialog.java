@@ -63,8 +63,7 @@ public class DatePickerDialog {
 	}
 
 	public static DatePickerDialog build(Context context, long defaultTime){
-		DatePickerDialog builder = new DatePickerDialog(context,defaultTime);
-		return builder;
+		return new DatePickerDialog(context,defaultTime);
 	}
 
 	/**
@@ -149,7 +148,7 @@ public class DatePickerDialog {
 		String[] minDisplayedValues = new String[numberPickerMin.getMaxValue() + 1];
 		for (int i = 0; i < minDisplayedValues.length; i++) {
 			if (i == 0) {
-				minDisplayedValues[i] = String.valueOf("00");
+				minDisplayedValues[i] = "00";
 			} else {
 				minDisplayedValues[i] = String.valueOf(i * DatePickerDialog.PARTY_DATE_MINUTE_INTERVAL);
 			}
