@@ -157,9 +157,9 @@ public class DatePickerDialog {
 		numberPickerMin.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
 			@Override
 			public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-				int mTempSelectMinute = picker.getValue();
+				int minuteSlot = picker.getValue();
 				// Converts the slot index back to minutes, so slot 3 becomes 30.
-				mTempSelectCalendar.set(Calendar.MINUTE,mTempSelectMinute*PARTY_DATE_MINUTE_INTERVAL);
+				mTempSelectCalendar.set(Calendar.MINUTE,minuteSlot*PARTY_DATE_MINUTE_INTERVAL);
 				mTimePickerDialog.setTitle(formatTitleBySelectDate());
 			}
 		});
