@@ -74,7 +74,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
      * Last loaded message page, starting at 1; requestMoreMsgList asks for this value + 1 and
      * saveMsgList sets it only after a successful response.
      */
-    protected int mMsgListIndex = 1;
+    protected int mMsgListIndex = FIRST_PAGE;
 
     // 每类费用的信息列表
     protected Map<Integer, List<FeeInfo>> mFeeMap = new HashMap<Integer, List<FeeInfo>>();
@@ -125,7 +125,7 @@ public class PmsManager extends BaseLogicManager implements IPmsManager, IAccoun
     @Override
     public void onAccountLogouted() {
         mMsgList.clear();
-        mMsgListIndex = 1;
+        mMsgListIndex = FIRST_PAGE;
         mFeeMap.clear();
         mFeeIndexMap.clear();
         mEventMap.clear();
