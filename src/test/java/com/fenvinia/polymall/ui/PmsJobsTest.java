@@ -153,7 +153,7 @@ public class PmsJobsTest extends ServerTest {
 
     /** The event (or affair) list of a tab, once its request is back. */
     private static ListView eventList(FragmentActivity activity, int tab) {
-        ListView list = (ListView) tabPage(activity, tab).findViewById(R.id.event_lv);
+        ListView list = tabPage(activity, tab).findViewById(R.id.event_lv);
         waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }
@@ -187,7 +187,7 @@ public class PmsJobsTest extends ServerTest {
         assertNull(LogicService.accountManager().loadCurrentPmsHouseInfo());
         click(main.get(), R.id.home_pms_btn);
         Activity projects = follow(main.get(), ChoosePropertyProjectActivity.class);
-        ListView projectList = (ListView) projects.findViewById(R.id.property_project_lv);
+        ListView projectList = projects.findViewById(R.id.property_project_lv);
         waitFor(() -> projectList.getAdapter().getCount() > 0);
         assertEquals(List.of("广东省 广州", "翠湖花园", "广东省 深圳", "海景苑"),
                 rowTexts(projectList, R.id.choose_property_item_tv));
@@ -195,7 +195,7 @@ public class PmsJobsTest extends ServerTest {
         Activity level = follow(projects, ChoosePropertyChildrenActivity.class);
         assertEquals("翠湖花园", title(level));
         for (String name : new String[]{"一期", "1栋", "1单元", "101"}) {
-            ListView children = (ListView) level.findViewById(R.id.property_children_lv);
+            ListView children = level.findViewById(R.id.property_children_lv);
             waitFor(() -> children.getAdapter().getCount() > 0);
             row(children, name).performClick();
             if (!name.equals("101")) {
@@ -231,10 +231,10 @@ public class PmsJobsTest extends ServerTest {
         Intent intent = shadowOf(main.get()).peekNextStartedActivity();
         Activity houses = follow(main.get(), HouseListActivity.class);
         assertEquals("我的房产", title(houses));
-        ListView list = (ListView) houses.findViewById(R.id.address_list_lv);
+        ListView list = houses.findViewById(R.id.address_list_lv);
         assertEquals(List.of("广州-翠湖花园-一期-1栋-1单元-102", "深圳-海景苑-一期-A座-1单元-1801"),
                 rowTexts(list, R.id.address_item_address_tv));
-        ImageView check = (ImageView) row(list, 0).findViewById(R.id.address_item_check_image);
+        ImageView check = row(list, 0).findViewById(R.id.address_item_check_image);
         assertEquals(R.drawable.ic_check_selected, shadowOf(check.getDrawable()).getCreatedFromResId());
         row(list, 1).performClick();
         assertTrue(houses.isFinishing());
@@ -253,7 +253,7 @@ public class PmsJobsTest extends ServerTest {
         click(main.get(), R.id.home_pms_btn);
         Activity entry = follow(main.get(), PmsEntryActivity.class);
         assertEquals("物业服务", title(entry));
-        LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
+        LinearLayout notices = entry.findViewById(R.id.pms_entry_msglist_layout);
         waitFor(() -> notices.getChildCount() == PmsEntryActivity.MAX_MSG_SIZE);
         assertEquals("电梯年检", text(notices.getChildAt(0), R.id.pms_entry_msg_item_tv));
         assertEquals("停水通知", text(notices.getChildAt(1), R.id.pms_entry_msg_item_tv));
@@ -295,7 +295,7 @@ public class PmsJobsTest extends ServerTest {
     public void noticeDetail() {
         seededUser();
         Activity entry = open(PmsEntryActivity.class);
-        LinearLayout notices = (LinearLayout) entry.findViewById(R.id.pms_entry_msglist_layout);
+        LinearLayout notices = entry.findViewById(R.id.pms_entry_msglist_layout);
         waitFor(() -> notices.getChildCount() > 1);
         notices.getChildAt(1).performClick();
         Activity detail = follow(entry, PmsMsgDetailActivity.class);
@@ -308,7 +308,7 @@ public class PmsJobsTest extends ServerTest {
     // ---- bills
 
     private static List<String> feeGroups(FragmentActivity activity, int tab) {
-        ExpandableListView fees = (ExpandableListView) tabPage(activity, tab).findViewById(R.id.fee_lv);
+        ExpandableListView fees = tabPage(activity, tab).findViewById(R.id.fee_lv);
         waitFor(() -> fees.getExpandableListAdapter().getGroupCount() > 0);
         List<String> groups = new ArrayList<>();
         for (int i = 0; i < fees.getExpandableListAdapter().getGroupCount(); i++) {
@@ -328,7 +328,7 @@ public class PmsJobsTest extends ServerTest {
         assertEquals(List.of("2019-04 ￥161.10", "2019-03 ￥200.02"), feeGroups(bills, 0));
         assertEquals(List.of("2019-04 ￥161.10", "2019-03 ￥200.02", "2019-02 ￥161.10", "2019-01 ￥203.10"),
                 feeGroups(bills, 1));
-        ExpandableListView fees = (ExpandableListView) tabPage(bills, 0).findViewById(R.id.fee_lv);
+        ExpandableListView fees = tabPage(bills, 0).findViewById(R.id.fee_lv);
         View water = fees.getExpandableListAdapter().getChildView(1, 1, true, null, fees);
         assertEquals("水费 ￥35.70 用水量 : 10吨 单价 : ￥3.50元/吨 滞纳金 : ￥0.70", String.join(" ",
                 text(water, R.id.fee_child_title_tv), text(water, R.id.fee_child_count_tv),
@@ -447,7 +447,7 @@ public class PmsJobsTest extends ServerTest {
         // the calendar: the 15th of next month, then 确定
         click(post, R.id.pms_post_event_appointTime_layout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ViewGroup calendar = (ViewGroup) dialog.findViewById(R.id.party_timepick_calendar);
+        ViewGroup calendar = dialog.findViewById(R.id.party_timepick_calendar);
         ((ViewGroup) calendar.getChildAt(0)).getChildAt(2).performClick();
         ViewGroup days = (ViewGroup) calendar.getChildAt(2);
         for (int r = 0; r < days.getChildCount(); r++) {
@@ -529,7 +529,7 @@ public class PmsJobsTest extends ServerTest {
         Activity post = open(PmsPostEventActivity.class);
         click(post, R.id.pms_post_event_appointTime_layout);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        NumberPicker hour = (NumberPicker) dialog.findViewById(R.id.party_timepick_hour);
+        NumberPicker hour = dialog.findViewById(R.id.party_timepick_hour);
         hour.setValue(hour.getMaxValue());
         shadowOf(hour).getOnValueChangeListener().onValueChange(hour, 0, hour.getValue());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -563,7 +563,7 @@ public class PmsJobsTest extends ServerTest {
         assertEquals("已回访", text(detail, R.id.pms_event_detail_return_status_tv));
         assertEquals("已评价", text(detail, R.id.pms_event_detail_comment_status_tv));
         assertEquals("【4星】师傅来得很快", text(detail, R.id.pms_event_detail_comment_tv));
-        LinearLayout flows = (LinearLayout) detail.findViewById(R.id.pms_event_detail_order_flow_layout);
+        LinearLayout flows = detail.findViewById(R.id.pms_event_detail_order_flow_layout);
         assertEquals(3, flows.getChildCount());
         assertEquals(View.GONE, detail.findViewById(R.id.pms_event_detail_photo_layout).getVisibility());
     }
@@ -573,7 +573,7 @@ public class PmsJobsTest extends ServerTest {
         seededUser();
         Intent intent = new Intent().putExtra("KEY_EVENT_ID", 1);
         Activity detail = Robolectric.buildActivity(PmsEventDetailActivity.class, intent).setup().get();
-        LinearLayout flows = (LinearLayout) detail.findViewById(R.id.pms_event_detail_order_flow_layout);
+        LinearLayout flows = detail.findViewById(R.id.pms_event_detail_order_flow_layout);
         waitFor(() -> flows.getChildCount() == 3);
         assertTrue(!flows.getChildAt(0).isSelected() && flows.getChildAt(2).isSelected());
     }
